@@ -1,0 +1,6 @@
+package com.app.domain.base
+
+/**
+ * Holds the value of a successful step; covariant like Result.
+ */
+data class Success<out T>(val value: T) : Result<T>()

@@ -1,0 +1,6 @@
+package de.miletix.networking
+
+/**
+ * Credentials that BackendHandler sends as an HTTP Basic Authorization header.
+ */
+data class Authorization(val username: String, val password: String)

@@ -1,0 +1,14 @@
+package de.miletix.news.backend
+
+object BCRestApi {
+    /**
+     * No trailing slash here; each path below starts with one.
+     */
+    val BC_API_BASE_URL = "https://bc-api.offers.example/bc"
+
+    val BC_URI_OFFER_GROUPED = "/apps/v1/grouped_offers"
+    val BC_URI_TOPLIST_INDEX = "/toplist_index"
+    val BC_URI_TOPLIST = "/toplist"
+
+    val BC_BASE_IMG_MERCHANT_URL = "https://www.offers.example/image/merchant/"
+}

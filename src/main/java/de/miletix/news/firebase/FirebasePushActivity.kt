@@ -1,0 +1,66 @@
+package de.miletix.news.firebase
+
+import android.net.Uri
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import de.miletix.news.ChipApplication
+import de.miletix.news.MainActivity
+import de.miletix.news.models.Article
+import de.miletix.news.utils.ChipChromeTabHelper
+
+/**
+ * Opens the pushed URL in a Custom Tab, tracks the article open, then finishes at once.
+ */
+class FirebasePushActivity : AppCompatActivity() {
+    companion object {
+        var NOTIFICATION_URL = "NOTIFICATION_URL"
+            private set
+
+        /**
+         * This lives in the companion. With neither extra present, it keeps the URL from an
+         * earlier launch, or Uri.EMPTY.
+         */
+        var notificatioUrl: Uri = Uri.EMPTY
+    }
+
+    private var chipChromeTabHelper: ChipChromeTabHelper? = null
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        chipChromeTabHelper = ChipChromeTabHelper()
+        intent.getStringExtra(NOTIFICATION_URL)?.let {
+            notificatioUrl = Uri.parse(it)
+        } ?: run {
+            // Fallback for intents that carry the key used in the FCM data payload.
+            intent.getStringExtra(MainActivity.PUSH_RESOURCE_URI)?.let {
+                notificatioUrl = Uri.parse(it)
+            }
+        }
+
+        // The Article exists only to carry the link for tracking and for the tab.
+        Article().apply {
+            link = notificatioUrl.toString()
+        }.run {
+            ChipApplication.instance?.trackingHelper?.trackArticleOpen(this, true)
+            chipChromeTabHelper?.showChromeCustomTab(link, this@FirebasePushActivity, other = true)
+        }
+
+        // Finishing in onCreate keeps this screen out of the back stack.
+        finish()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Bound in onStart and unbound in onStop, so binds and unbinds stay paired.
+        chipChromeTabHelper?.bindCustomTabsService(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        chipChromeTabHelper?.unbindCustomTabsService(this)
+    }
+}

@@ -1,0 +1,6 @@
+package de.miletix.news.refactoring.data.model.product
+
+/**
+ * Each entry of a product's images array; gallery is kept as a plain string.
+ */
+class Image(val gallery: String)

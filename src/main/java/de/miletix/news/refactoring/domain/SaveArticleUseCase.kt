@@ -1,0 +1,16 @@
+package de.miletix.news.refactoring.domain
+
+import com.app.domain.base.UseCase
+
+import de.miletix.news.refactoring.data.model.article.Article
+
+class SaveArticleUseCase(
+    private val newsRepository: INewsRepository
+) : UseCase<Article, Unit> {
+
+    /**
+     * A null article is forwarded unchecked, because saveArticle accepts Article?.
+     */
+    override suspend fun execute(param: Article?) =
+        newsRepository.saveArticle(param)
+}

@@ -1,0 +1,21 @@
+package de.miletix.news.refactoring.domain
+
+import com.app.domain.base.UseCase
+
+import de.miletix.news.models.TopicData
+
+class SaveTopicUseCase(
+    private val newsRepository: INewsRepository
+) : UseCase<SaveTopicUseCase.Params, Unit> {
+
+    /**
+     * A null Params is forwarded unchanged, because saveTopic accepts a nullable value.
+     */
+    override suspend fun execute(param: Params?) =
+        newsRepository.saveTopic(param)
+
+    data class Params(
+        val topicData: TopicData,
+        val subscribe: Boolean
+    )
+}

@@ -1,0 +1,67 @@
+package de.miletix.news.refactoring.presentation.mynews
+
+import com.outbrain.OBSDK.Entities.OBRecommendationsResponse
+
+import de.miletix.news.adapter.ListItem
+import de.miletix.news.ads.AdPlacement
+import de.miletix.news.ads.ContentBaseAd
+import de.miletix.news.refactoring.data.model.article.Article
+import de.miletix.news.refactoring.presentation.mynews.views.MyNewsAdapter
+
+object ViewModelMapper {
+
+    fun fromEntityToViewModel(articles: List<Article>, topic: String?): List<ListItem> {
+        var headlineIndex = 0
+        val items = mutableListOf<ListItem>()
+        // An ad precedes every tenth article (indexes 0, 10, 20…). headlineIndex counts ads, so
+        // the ad before article 10 gets 1. Both positions read the value before the increment.
+        articles.forEachIndexed { index, article ->
+            if (index % 10 == 0) {
+                items.add(
+                    MyNewsAdapter.ArticleAdsItem(
+                        position = headlineIndex,
+                        adItem = ContentBaseAd(
+                            position = headlineIndex++,
+                            contentBaseAdUl = topic ?: "",
+                            placement = AdPlacement.NEWS_LISTING
+                        )
+                    )
+                )
+            }
+
+            // The id is the title's hash, so articles with equal titles share an id.
+            items.add(MyNewsAdapter.ArticleItem(article.title.hashCode(), article))
+        }
+        return items
+    }
+
+
+
+    fun fromRecommendationToViewModel(
+        articles: List<ListItem>,
+        recommendationResponses: List<OBRecommendationsResponse>
+    ): List<ListItem> {
+        val items = mutableListOf<ListItem>()
+        items.addAll(articles)
+        recommendationResponses.forEachIndexed { index, response ->
+            response.all?.getOrNull(0)?.let { recommendation ->
+                val recommendId = index * 3
+                // Slots 3, 6, 9… count earlier inserts, and a slot must already hold an item, so
+                // nothing is appended at the end. A response without a first recommendation leaves
+                // its slot unused.
+                if (items.size - 1 >= (index + 1) * 3) {
+                    items.add(
+                        (index + 1) * 3,
+                        MyNewsAdapter.RecommendationItem(
+                            recommendId,
+                            recommendation,
+                            response.obRequest
+                        )
+                    )
+                }
+            }
+        }
+        return items
+    }
+
+}

@@ -1,0 +1,35 @@
+package de.miletix.news.refactoring.utils.network
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+
+import de.miletix.news.refactoring.data.model.product.Image
+
+import java.lang.reflect.Type
+
+/**
+ * Accepts either an array of images or a single image object, and always returns a list.
+ */
+open class ProductImageClassAdapter : JsonDeserializer<ArrayList<Image>> {
+    override fun deserialize(
+        json: JsonElement,
+        typeOfT: Type,
+        ctx: JsonDeserializationContext
+    ): ArrayList<Image> {
+        val returnList = ArrayList<Image>()
+        if (json.isJsonArray) {
+            for (jso in json.asJsonArray) {
+                val o = ctx.deserialize<Any>(jso, Image::class.java)
+                returnList.add(o as Image)
+            }
+        } else if (json.isJsonObject) {
+            val o = ctx.deserialize<Any>(json, Image::class.java)
+            returnList.add(o as Image)
+        } else {
+            // Primitives and JsonNull end up here and throw, rather than yielding an empty list.
+            throw RuntimeException("Unexpected JSON type: " + json.javaClass.simpleName)
+        }
+        return returnList
+    }
+}

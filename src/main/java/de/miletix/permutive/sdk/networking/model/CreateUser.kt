@@ -1,0 +1,3 @@
+package de.miletix.permutive.sdk.networking.model
+
+data class CreateUser constructor(val id: String)

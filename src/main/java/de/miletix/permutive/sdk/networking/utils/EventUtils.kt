@@ -1,0 +1,3 @@
+package de.miletix.permutive.sdk.networking.utils
+
+class EventUtils

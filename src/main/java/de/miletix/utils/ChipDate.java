@@ -1,0 +1,115 @@
+package de.miletix.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Util Klasse, um Daten aus String zu erzeugen
+ *
+ */
+public class ChipDate {
+
+    public static String getDateStringWithoutTime(Date created) {
+        if (created == null) {
+            return "";
+        }
+        SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
+        return format.format(created);
+    }
+
+    // use humanized date format for displaying a date relative to now
+    public static String getHumanizedDate(Date date, Context context) {
+        Resources resources = context.getResources();
+        if (date == null) {
+            return "";
+        }
+        // current time shifted by the offset between Berlin and the default time zone
+        Calendar mCalendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/Berlin"), Locale.GERMANY);
+        // Adds the Berlin offset and subtracts the device offset, so on a Berlin device both
+        // cancel; on a UTC device in summer now runs two hours ahead.
+        long now = (mCalendar.getTimeInMillis() + mCalendar.getTimeZone().getOffset(mCalendar.getTimeInMillis()))
+                - TimeZone.getDefault().getOffset(mCalendar.getTimeInMillis());
+        long diff = now - date.getTime();
+        long minutes = diff / 1000 / 60;
+        long hours = minutes / 60;
+        // Days come from calendar dates, not from diff, so anything on an earlier calendar day
+        // shows "am" plus date even if only minutes old.
+        long days = getDays(date);
+        long weeks = days / 7;
+        // From 21 days on the plain date is shown; 7 to 20 days give the one- or two-week texts.
+        if (weeks > 2) {
+            return getDateStringWithoutTime(date);
+        }
+        if (weeks > 0) {
+            if (weeks == 1) {
+                return resources.getString(R.string.string_date_vor_einer_woche);
+            } else {
+                return resources.getString(R.string.string_date_vor_zwei_wochen);
+            }
+        }
+        if (days > 0) {
+            return resources.getString(R.string.string_date_am) + getDateStringWithoutTime(date);
+        }
+        if (hours > 0) {
+            if (hours == 1) {
+                return resources.getString(R.string.string_date_vor_einer_stunde);
+            } else {
+                return String.format(resources.getString(R.string.string_date_vor_stunden), hours);
+            }
+        }
+        if (minutes > 0) {
+            if (minutes == 1) {
+                return resources.getString(R.string.string_date_vor_einer_minute);
+            } else {
+                return String.format(resources.getString(R.string.string_date_vor_minuten), minutes);
+            }
+        }
+        // Reached when the date is less than a minute old or lies in the future, since negative
+        // differences pass none of the checks above.
+        return getDateStringWithoutTime(date);
+    }
+
+    // calculates the diff in days between now and given date (UTC)
+    private static int getDays(Date date) {
+        TimeZone mTimeZone_UTC = TimeZone.getTimeZone("Europe/Berlin");
+
+        Calendar mCalendarNow = Calendar.getInstance(mTimeZone_UTC);
+
+        Calendar mCalendarDate = Calendar.getInstance();
+        mCalendarDate.setTime(date);
+        int year = mCalendarDate.get(Calendar.YEAR);
+        // Each year of difference counts as 365 days; now is read in Berlin time, the given date
+        // in the device time zone.
+        int years = (mCalendarNow.get(Calendar.YEAR) - year) * 365;
+        int days = mCalendarNow.get(Calendar.DAY_OF_YEAR) - mCalendarDate.get(Calendar.DAY_OF_YEAR);
+
+        return years + days;
+    }
+
+    /**
+     * @param dateString Referenzdatum
+     *                   <p>
+     *                   Parst das Datum im Format "yyyy-MM-dd'T'hh:mm:ssZ"
+     * @return Datum als Date
+     */
+    public static Date getDateString(final String dateString) {
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        df.setTimeZone(TimeZone.getTimeZone("CET"));
+        Date resultDate = null;
+        try {
+            // Returns null when parsing fails; the exception is only printed.
+            resultDate = (Date) df.parse(dateString);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return resultDate;
+    }
+
+
+}
