@@ -13,7 +13,7 @@ import de.miletix.permutive.sdk.networking.model.Event
  * The receiver is ignored. A null event or userId becomes JSON null fields.
  */
 fun Event.getJsonObject(event: Event?) = JsonObject().apply {
-    this.addProperty(Host.BODY_USER_ID_KEY, SharedPreferenceHelper.instance?.userId)
+    this.addProperty(Host.BODY_USER_ID_KEY, SharedPreferenceHelper.instance?.getUserId())
     this.addProperty(Host.BODY_EVENT_NAME_KEY, event?.name)
 
     this.add(Host.BODY_EVENT_PROPERTIES_KEY, Gson().toJsonTree(event?.properties))

@@ -11,7 +11,7 @@ import de.miletix.permutive.sdk.networking.model.Alias
 import de.miletix.permutive.sdk.networking.model.IdentifyUser
 
 fun IdentifyUser.getRequestBodyIdentifyUser(aliases: ArrayList<Alias>) = JsonObject().apply {
-    this.addProperty(Host.BODY_USER_ID_KEY, SharedPreferenceHelper.instance?.userId)
+    this.addProperty(Host.BODY_USER_ID_KEY, SharedPreferenceHelper.instance?.getUserId())
 
     // Gson omits null fields by default, so an alias with a null id has no id key.
     this.add(Host.BODY_ALIASES_KEY, Gson().toJsonTree(aliases))
