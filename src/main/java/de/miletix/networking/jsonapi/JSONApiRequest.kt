@@ -30,9 +30,10 @@ class JSONApiRequest (requestMethod: Int, url: String,
 
             val morpheus = Morpheus()
             var resources: List<Any>? = null
-            // A Morpheus failure leaves resources null instead of failing the request.
+            // A Morpheus failure leaves resources null instead of failing the request. A single
+            // "data" object becomes a list of one.
             try {
-                resources = morpheus.parse(parsed)!!.resources
+                resources = morpheus.parse(parsed)!!.run { resources ?: resource?.let { listOf(it) } }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -28,9 +28,9 @@ class CategoryRatesButtonHelper private constructor() {
     fun getRatesButton(category: Category) : RatesButton? {
         if(mockMode){
             val ratesButton = RatesButton().apply {
-                buttonText = "Zum Allnet-Flat-Vergleich"
-                leadInText = "Passendende Allnet Flat finden:"
-                url = "https://www.tariff-compare.example/allnet-flat-vergleich/"
+                setButtonText("Zum Allnet-Flat-Vergleich")
+                setLeadInText("Passendende Allnet Flat finden:")
+                setUrl("https://www.tariff-compare.example/allnet-flat-vergleich/")
             }
             return ratesButton
         }
@@ -38,7 +38,7 @@ class CategoryRatesButtonHelper private constructor() {
         // The first button whose categoryIds holds the category id wins. Buttons with null
         // categoryIds never match, and nothing set gives null.
         ratesButtons?.forEach {
-            if(it.categoryIds?.contains(category.id) == true)
+            if(it.getCategoryIds()?.contains(category.id) == true)
                 return it
         }
         return null

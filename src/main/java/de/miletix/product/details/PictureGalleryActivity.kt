@@ -19,6 +19,7 @@ import de.miletix.product.details.backend.RestApi
 import de.miletix.product.details.backend.data.Image
 
 import me.relex.circleindicator.CircleIndicator
+import me.relex.circleindicator.Config
 import me.relex.photodraweeview.PhotoDraweeView
 
 /**
@@ -81,14 +82,14 @@ class PictureGalleryActivity : AppCompatActivity() {
         val iconIndicatorActiveDefinedResId = if (iconIndicatorActiveResId == -1) R.drawable.icon_indicator else iconIndicatorActiveResId
         val iconIndicatorResId = ProductDetails.getInstance().iconIndicatorResId
         val iconIndicatorDefinedResId = if (iconIndicatorResId == -1) R.drawable.icon_indicator_grey else iconIndicatorResId
-        tabDots.configureIndicator(
-                tabDots.width,
-                tabDots.height,
-                0,
-                R.animator.animator_none,
-                R.animator.animator_none,
-                iconIndicatorActiveDefinedResId,
-                iconIndicatorDefinedResId)
+        tabDots.initialize(Config.Builder()
+                .width(tabDots.width)
+                .height(tabDots.height)
+                .margin(0)
+                .animator(R.animator.animator_none)
+                .animatorReverse(R.animator.animator_none)
+                .drawable(iconIndicatorActiveDefinedResId)
+                .drawableUnselected(iconIndicatorDefinedResId).build())
 
         // set initial small dot icon
         val smallDot = tabDots.getChildAt(startImage)
@@ -135,7 +136,7 @@ class PictureGalleryActivity : AppCompatActivity() {
                     val controller = Fresco.newDraweeControllerBuilder()
                     // The image address is the base URL followed by the large rendition path of
                     // the image.
-                    val url = RestApi.BC_BASE_IMG_URL + it[position].src?.large
+                    val url = RestApi.BC_BASE_IMG_URL + it[position].src?.getLarge()
 
                     controller.setUri(url)
                     // Passing the old controller lets Fresco reuse it instead of building a fresh

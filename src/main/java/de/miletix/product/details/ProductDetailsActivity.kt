@@ -55,7 +55,7 @@ class ProductDetailsActivity : AppCompatActivity() {
      * Fills the offers view; it is only requested from the product callback, after the title has
      * been set.
      */
-    private var offersResponseDelegate: BackendResponseDelegate<ResourceExt<*>> = object : BackendResponseDelegate<ResourceExt<*>>() {
+    private var offersResponseDelegate: BackendResponseDelegate<ResourceExt<*>> = object : BackendResponseDelegate<ResourceExt<*>> {
 
         override fun onResponseSuccess(t: ResourceExt<*>) {
             Log.d(TAG, "onResponseSuccess: " + t.toString())
@@ -63,7 +63,7 @@ class ProductDetailsActivity : AppCompatActivity() {
 
             // Resources that are not Offer instances are dropped, so an empty or mixed response
             // gives an empty or shorter list.
-            t.getResources()?.run {
+            t.resources?.run {
                 var offersList = ArrayList<Offer>()
 
                 for (offer in this) {
@@ -72,9 +72,9 @@ class ProductDetailsActivity : AppCompatActivity() {
                     }
                 }
                 var offersView = findViewById<OffersView>(R.id.product_offers)
-                offersView.headerEnabled = true
-                offersView.maxRowsCount = 3
-                offersView.footerEnabled = true
+                offersView.setHeaderEnabled(true)
+                offersView.setMaxRowsCount(3)
+                offersView.setFooterEnabled(true)
                 // The name is read back from the title view; if the product had no fullName, it is
                 // whatever the layout already holds.
                 val productName = findViewById<TextView>(R.id.productName)
@@ -87,14 +87,14 @@ class ProductDetailsActivity : AppCompatActivity() {
         }
     }
 
-    private var productsResponseDelegate: BackendResponseDelegate<ResourceExt<*>> = object : BackendResponseDelegate<ResourceExt<*>>() {
+    private var productsResponseDelegate: BackendResponseDelegate<ResourceExt<*>> = object : BackendResponseDelegate<ResourceExt<*>> {
 
         override fun onResponseSuccess(t: ResourceExt<*>) {
             Log.d(TAG, "onResponseSuccess: " + t.toString())
 
             // Only the first resource is used, and the cast throws if it is not a Product. An
             // empty result leaves the overview hidden.
-            t.getResources()?.run {
+            t.resources?.run {
                 if (isNotEmpty()) {
 
                     Log.d(TAG, "onResponseSuccess: resources size: " + size)
@@ -146,12 +146,12 @@ class ProductDetailsActivity : AppCompatActivity() {
         }
     }
 
-    private var ratesButtonDelegate: BackendResponseDelegate<Array<RatesButton>> = object : BackendResponseDelegate<Array<RatesButton>>() {
+    private var ratesButtonDelegate: BackendResponseDelegate<Array<RatesButton>> = object : BackendResponseDelegate<Array<RatesButton>> {
         override fun onResponseSuccess(t: Array<RatesButton>) {
             Log.i(TAG, "ratesButtonDelegate / onResponseSuccess!")
 
             // All buttons are stored in the shared helper before looking up this product's one.
-            CategoryRatesButtonHelper.getInstance().setRatesButtons(t)
+            CategoryRatesButtonHelper.instance.setRatesButtons(t)
 
             product?.run {
                 val productCategory = category
@@ -160,14 +160,14 @@ class ProductDetailsActivity : AppCompatActivity() {
                 val category = productCategory
                     .first()
 
-                val productRatesButtonData = CategoryRatesButtonHelper.getInstance()
+                val productRatesButtonData = CategoryRatesButtonHelper.instance
                     .getRatesButton(category)
 
                 // When no button matches the category, the button view is left untouched.
                 productRatesButtonData?.run {
                     val buttonView = findViewById<RatesButtonView>(R.id.rates_buttonview)
-                    buttonView.hasHeader = true
-                    buttonView.ratesButton = this
+                    buttonView.setHasHeader(true)
+                    buttonView.setRatesButton(this)
                 }
             }
         }
@@ -252,14 +252,14 @@ class ProductDetailsActivity : AppCompatActivity() {
             }
 
             findViewById<EditorialView>(R.id.product_editorial).let {
-                it.editorial = editorial
+                it.setEditorial(editorial)
             }
 
             editorial.ratingScores?.let { ratingScores ->
                 if (ratingScores.isNotEmpty()) {
                     findViewById<RatingScoresView>(R.id.product_ratingscores).let {
-                        it.headerEnabled = true
-                        it.ratingScores = ratingScores
+                        it.setHeaderEnabled(true)
+                        it.setRatingScores(ratingScores)
                         it.visibility = View.VISIBLE
                     }
                 }
@@ -271,10 +271,10 @@ class ProductDetailsActivity : AppCompatActivity() {
                     val testData = it[0]
 
                     findViewById<TestdataView>(R.id.product_testdata).let {
-                        it.headerEnabled = true
-                        it.maxRowsCount = 3
-                        it.footerEnabled = true
-                        it.testdata = testData
+                        it.setHeaderEnabled(true)
+                        it.setMaxRowsCount(3)
+                        it.setFooterEnabled(true)
+                        it.setTestdata(testData)
                     }
                 }
             }

@@ -33,7 +33,7 @@ class TestdataActivity : AppCompatActivity() {
         intent.getParcelableExtra<Testdata>(EXTRA_TESTDATA)?.let { extraTestdata ->
 
             findViewById<TestdataView>(R.id.testdata_full).run {
-                testdata = extraTestdata
+                setTestdata(extraTestdata)
             }
         }
     }

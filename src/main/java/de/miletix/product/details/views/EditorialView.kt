@@ -12,6 +12,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import de.miletix.product.details.ProductDetails
 import de.miletix.product.details.R
+import de.miletix.product.details.backendHandlerAccess
+import de.miletix.product.details.instance
 import de.miletix.product.details.backend.data.Editorial
 import de.miletix.product.details.backend.data.ProsCons
 import de.miletix.videoplayer.DetailVideoViewPlay

@@ -13,6 +13,8 @@ import com.google.android.material.button.MaterialButton
 import de.miletix.product.details.OffersActivity
 import de.miletix.product.details.ProductDetails
 import de.miletix.product.details.R
+import de.miletix.product.details.backendHandlerAccess
+import de.miletix.product.details.instance
 import de.miletix.product.details.backend.data.Offer
 import java.util.Locale
 
@@ -99,7 +101,7 @@ class OffersView : LinearLayout {
                 id = View.NO_ID
             }
 
-            val baseprice = offer.baseprice
+            val baseprice = offer.getBaseprice()
             // The base price is shown only when the offer reports it as valid.
             baseprice?.takeIf { baseprice.isValid }?.let { baseprice ->
 
@@ -114,6 +116,9 @@ class OffersView : LinearLayout {
                     text = priceText
                 }
             }
+            // An invalid base price leaves its view empty; its id is cleared too, so a later
+            // offer's base price lands in its own row.
+            findViewById<View>(R.id.basePrice)?.id = View.NO_ID
             findViewById<MaterialButton>(R.id.toShop).apply {
                 id = View.NO_ID
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.miletix.product.details.PictureGalleryActivity
 import de.miletix.product.details.ProductDetails
 import de.miletix.product.details.R
+import de.miletix.product.details.backendHandlerAccess
 import de.miletix.product.details.backend.data.Image
 import java.io.Serializable
 
@@ -38,7 +39,7 @@ class PictureGalleryAdapter(private val images: List<Image>) :
             view.context.startActivity(intent)
         }
 
-        val url: String? = images.get(position).src?.large
+        val url: String? = images.get(position).src?.getLarge()
         // No image is requested when ProductDetails has no instance or no backendHandlerAccess.
         ProductDetails.getInstance()?.backendHandlerAccess?.requestImage(url, holder.imageView)
 

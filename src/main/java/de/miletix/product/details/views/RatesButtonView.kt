@@ -78,18 +78,18 @@ class RatesButtonView : LinearLayout {
                 it.setTextColor(ContextCompat.getColor(context, buttonTextColorResId))
             }
 
-            it.text = button.buttonText
+            it.text = button.getButtonText()
 
             // Click Listener und Intent erstellen
             it.setOnClickListener(View.OnClickListener { view ->
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(button.url))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(button.getUrl()))
                 context.startActivity(intent)
             })
         }
 
         // 3. Lead-In Text
         (findViewById<View>(R.id.rates_description) as TextView).also {
-            it.text = button.leadInText
+            it.text = button.getLeadInText()
         }
     }
 }

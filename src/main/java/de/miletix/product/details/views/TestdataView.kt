@@ -62,7 +62,7 @@ class TestdataView : LinearLayout {
      */
     fun setTestdata(testdata: Testdata) {
 
-        testdata.testScores?.also { testScores ->
+        testdata.getTestScores()?.also { testScores ->
 
             if (testScores.isNotEmpty()) {
                 if (hasHeader) {
