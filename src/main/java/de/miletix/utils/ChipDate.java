@@ -95,11 +95,11 @@ public class ChipDate {
     /**
      * @param dateString Referenzdatum
      *                   <p>
-     *                   Parst das Datum im Format "yyyy-MM-dd'T'hh:mm:ssZ"
+     *                   Parst das Datum im Format "yyyy-MM-dd'T'HH:mm:ssZ"
      * @return Datum als Date
      */
     public static Date getDateString(final String dateString) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         df.setTimeZone(TimeZone.getTimeZone("CET"));
         Date resultDate = null;
         try {

@@ -71,7 +71,7 @@ class ProductDetails {
             throw IllegalStateException("Not initialized! Please call init() method first.")
         }
 
-        return backendHandlerAccess
+        return ProductDetails.backendHandlerAccess
     }
 
     /**
