@@ -9,8 +9,8 @@ for aar in "$target"/aars/*.aar; do
   tmp="$target/aar-tmp/$name"
   rm -rf "$tmp"; mkdir -p "$tmp"
   unzip -q -o "$aar" -d "$tmp"
-  [ -f "$tmp/classes.jar" ] && unzip -q -o "$tmp/classes.jar" -d "$target/classes" -x 'META-INF/*'
-  for jar in "$tmp"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'; done
+  [ -f "$tmp/classes.jar" ] && unzip -q -o "$tmp/classes.jar" -d "$target/classes"
+  for jar in "$tmp"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes"; done
   if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
     rm -rf "$target/aar-res/$name"; cp -r "$tmp/res" "$target/aar-res/$name"
     # Debian's aapt (v1) refuses a format on an android: attribute that a styleable re-declares.

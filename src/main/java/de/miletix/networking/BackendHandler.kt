@@ -10,13 +10,14 @@ import androidx.core.content.ContextCompat
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.RequestQueue
+import com.android.volley.VolleyError
 import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.Volley
 import de.miletix.networking.jsonapi.JSONApiRequest
 import de.miletix.networking.jsonapi.ResourceExt
 import java.util.HashMap
 
-class BackendHandler(context: Context) {
+open class BackendHandler(context: Context) {
   
     /**
      * Keeps the application context so the handler holds no Activity alive.
@@ -57,8 +58,26 @@ class BackendHandler(context: Context) {
         }
         mImageLoader.get(imageUrl, ImageLoader.getImageListener(imageView, loadResId, errorResId))
     }
+
+    fun requestImage(imageUrl: String, imageView: ImageView, listener: BackendImageResponseListener) {
+        mImageLoader.get(imageUrl, object : ImageLoader.ImageListener {
+            override fun onResponse(response: ImageLoader.ImageContainer, isImmediate: Boolean) {
+                if (response.bitmap != null) {
+                    imageView.setImageBitmap(response.bitmap)
+                    listener.imageLoadingSuccess()
+                }
+            }
+
+            override fun onErrorResponse(error: VolleyError) = listener.imageLoadingError()
+        })
+    }
+
+    interface BackendImageResponseListener {
+        fun imageLoadingSuccess()
+        fun imageLoadingError()
+    }
     
-    fun <T> sendBackendRequest(url: String, clazz: Class<T>, authorization: Authorization, backendResponseDelegate: BackendResponseDelegate<in T>) {
+    fun <T> sendBackendRequest(url: String, clazz: Class<T>, authorization: Authorization?, backendResponseDelegate: BackendResponseDelegate<in T>) {
         
         // One listener serves as both success and error listener for the request.
         val backendResponseListener = BackendResponseListener<T>(backendResponseDelegate)
@@ -77,8 +96,15 @@ class BackendHandler(context: Context) {
         
         addToRequestQueue(request)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> sendBCBackendRequest(url: String, authorization: Authorization?, backendResponseDelegate: BackendResponseDelegate<in ResourceExt<T>>) {
+        val backendResponseListener = BackendResponseListener(backendResponseDelegate as BackendResponseDelegate<ResourceExt<*>>)
+
+        addToRequestQueue(JSONApiRequest(Request.Method.GET, url, getHeaders(authorization), backendResponseListener, backendResponseListener))
+    }
     
-    private fun addToRequestQueue(request: Request<*>) {
+    fun addToRequestQueue(request: Request<*>) {
         Log.d(TAG, "addToRequestQueue: " + request.url)
         // Initial timeout of 10 seconds; retry count and backoff keep Volley's defaults.
         request.retryPolicy = DefaultRetryPolicy(
@@ -86,7 +112,8 @@ class BackendHandler(context: Context) {
         mRequestQueue.add(request)
     }
     
-    private fun getHeaders(authorization: Authorization): HashMap<String, String> {
+    private fun getHeaders(authorization: Authorization?): HashMap<String, String> {
+        if (authorization == null) return hashMapOf()
         // Builds "username:password" as UTF-8 and encodes it as Base64; NO_WRAP keeps line breaks
         // out of the header. Example: "a" and "b" give "a:b" and "Basic YTpi".
         return hashMapOf(Pair("Authorization", "Basic " + Base64.encodeToString(String.format("%s:%s", authorization.username, authorization.password).toByteArray(Charsets.UTF_8), Base64.NO_WRAP)))

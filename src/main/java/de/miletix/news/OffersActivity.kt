@@ -3,16 +3,16 @@ package de.miletix.news
 import android.os.Bundle
 import android.view.MenuItem
 
-import com.android.volley.VolleyError
 
-import de.miletix.backend.client.BackendResponseDelegate
+import de.miletix.networking.BackendResponseDelegate
+import de.miletix.networking.BackendResponseError
 import de.miletix.news.backend.DataHandler
 import de.miletix.news.utils.ChipChromeTabHelper
 import de.miletix.product.details.backend.data.Offer
 import de.miletix.product.details.views.OffersView
 import de.miletix.ultimate.R
 
-import jsonapi.ResourceExt
+import de.miletix.networking.jsonapi.ResourceExt
 
 class OffersActivity : ChipBaseActivity() {
 
@@ -23,7 +23,7 @@ class OffersActivity : ChipBaseActivity() {
      * The callbacks look up views, so the request must only start after setContentView. Errors are
      * ignored, and the offers view stays unfilled.
      */
-    private var offersDelegate: BackendResponseDelegate<ResourceExt<Offer>> = object : BackendResponseDelegate<ResourceExt<Offer>>() {
+    private var offersDelegate: BackendResponseDelegate<ResourceExt<Offer>> = object : BackendResponseDelegate<ResourceExt<Offer>> {
 
         override fun onResponseSuccess(response: ResourceExt<Offer>) {
             val offers = response.resources
@@ -32,7 +32,7 @@ class OffersActivity : ChipBaseActivity() {
 
         }
 
-        override fun onResponseError(error: VolleyError?) {
+        override fun onResponseError(error: BackendResponseError) {
 
         }
     }

@@ -106,19 +106,6 @@ class SettingsTopicsAndPushActivity : ChipBaseActivity() {
         findViewById<RecyclerView>(R.id.list_settings_my_topics)?.adapter?.notifyDataSetChanged()
     }
 
-    /**
-     * Adds remote topics whose name is not stored locally, as new unselected rows. Existing topics
-     * are matched by name and left untouched.
-     */
-    fun syncRemoteTopics() {
-        for (topic in RushOrmHandler.getRemoteTopics()) {
-            if (!RushOrmHandler.isTopicWithNameExisting(topic.getName())) {
-                TopicData(topic.getTitle(), 0, 0, topic.getName(), false,
-                        false, topic.trackingId).save()
-            }
-        }
-    }
-
     private fun getPushAlertDialog(): AlertDialog {
         val builder = AlertDialog.Builder(this)
         builder.setTitle(resources.getString(R.string.settings_push_dialog_title))

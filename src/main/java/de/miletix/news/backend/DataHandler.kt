@@ -2,8 +2,9 @@ package de.miletix.news.backend
 
 import android.widget.ImageView
 
-import de.miletix.backend.client.BackendHandler
-import de.miletix.backend.client.BackendResponseDelegate
+import de.miletix.networking.BackendHandler
+import de.miletix.networking.BackendResponseDelegate
+import de.miletix.networking.jsonapi.ResourceExt
 import de.miletix.news.ChipApplication
 import de.miletix.news.backend.jsonapi.Toplist
 import de.miletix.news.imgserver.ChipParams
@@ -12,8 +13,6 @@ import de.miletix.news.models.DataTopicList
 import de.miletix.news.models.SortValue
 import de.miletix.news.models.TopicData
 import de.miletix.product.details.backend.data.Offer
-
-import jsonapi.ResourceExt
 
 class DataHandler {
   enum class ImageSize {
@@ -32,7 +31,7 @@ class DataHandler {
 
     fun getArticleList(clazz: Class<DataList>,
                        topicString: String?,
-                       backendResponseDelegate: BackendResponseDelegate<DataList>?,
+                       backendResponseDelegate: BackendResponseDelegate<DataList>,
                        offset: Int, limit: Int) {
       // URL_ARTICLES ends with "topics=", so topicString becomes that value; offset 20, limit 10
       // appends "&offset=20&number=10".
@@ -50,7 +49,7 @@ class DataHandler {
     }
 
     fun getTopics(clazz: Class<DataTopicList>,
-                  backendResponseDelegate: BackendResponseDelegate<DataTopicList>?) {
+                  backendResponseDelegate: BackendResponseDelegate<DataTopicList>) {
       val url_TOPICS = RestApi.URL_TOPICS
 
       backendHandler.sendBackendRequest<DataTopicList>(url_TOPICS, clazz, null, backendResponseDelegate)

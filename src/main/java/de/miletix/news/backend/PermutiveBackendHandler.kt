@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.android.volley.Request
 
-import de.miletix.backend.client.BackendHandler
+import de.miletix.networking.BackendHandler
 import de.miletix.permutive.sdk.networking.HTTPRequestHandler
 
 class PermutiveBackendHandler(context : Context): BackendHandler(context), HTTPRequestHandler

@@ -13,16 +13,17 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.android.volley.VolleyError
 import com.crashlytics.android.Crashlytics
 import com.outbrain.OBSDK.Entities.OBRecommendationsResponse
 import com.outbrain.OBSDK.FetchRecommendations.OBRequest
 import com.outbrain.OBSDK.FetchRecommendations.RecommendationsListener
 import com.outbrain.OBSDK.Outbrain
 
-import de.miletix.backend.client.BackendResponseDelegate
+import de.miletix.networking.BackendResponseDelegate
+import de.miletix.networking.BackendResponseError
 import de.miletix.news.ChipApplication
 import de.miletix.news.inflate
 import de.miletix.news.adapter.ListItem
@@ -43,9 +44,7 @@ import de.miletix.news.utils.NetworkStatusHelper
 import de.miletix.ultimate.R
 import de.miletix.utils.ChipLog
 
-import kotlinx.android.synthetic.main.fragment_chip_news.*
-
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 open class ChipNewsListFragment : Fragment() {
 
@@ -57,7 +56,7 @@ open class ChipNewsListFragment : Fragment() {
         fun onChipNewsLoadingSuccess()
         fun onChipNewsLoadingError()
 
-        fun setChipNewsDataListener(newChipNewsDataListener: ChipNewsDataListener?)
+        fun setChipNewsDataListener(newChipNewsDataListener: ChipNewsDataListener)
     }
 
     interface ChipNewsDataListener {
@@ -87,6 +86,12 @@ open class ChipNewsListFragment : Fragment() {
 
 
     private val viewModel: ChipNewsViewModel by viewModel()
+
+    private val home_chip_news_list get() = view?.findViewById<RecyclerView>(R.id.home_chip_news_list)
+    private val home_swipe_refresh_layout get() = view?.findViewById<SwipeRefreshLayout>(R.id.home_swipe_refresh_layout)
+    private val btn_refresh get() = view?.findViewById<View>(R.id.btn_refresh)
+    private val network_error_view get() = view?.findViewById<View>(R.id.network_error_view)
+    private val loading_view get() = view?.findViewById<View>(R.id.loading_view)
 
     companion object {
         private const val NEWS_IN_ONE_SECTION_LIMIT = 8
@@ -168,7 +173,7 @@ open class ChipNewsListFragment : Fragment() {
 
                 val adapter = it as? NewsSectionAdapter
 
-                adapter?.submitList(viewModel.getSectionList().toMutableList())
+                adapter?.submitList(viewModel.sectionList.toMutableList())
             }
 
         } else {
@@ -233,13 +238,13 @@ open class ChipNewsListFragment : Fragment() {
     }
 
     private fun initListeners() {
-        home_swipe_refresh_layout.setOnRefreshListener {
+        home_swipe_refresh_layout?.setOnRefreshListener {
             pullToRefresh = true
             resetScreenValues()
             loadTopicRequestList()
         }
 
-        btn_refresh.setOnClickListener {
+        btn_refresh?.setOnClickListener {
             resetScreenValues()
             // Unlike pull-to-refresh, this path shows the regular loading view and notifies the
             // host.
@@ -283,13 +288,13 @@ open class ChipNewsListFragment : Fragment() {
 
         // Also stored in the view model, so a recreated fragment can restore the list without
         // refetching.
-        viewModel.setSectionList(sectionList)
+        viewModel.sectionList = sectionList
     }
 
     private fun getRemoteTopics() {
         Clog(this.javaClass.simpleName, "getRemoteTopics")
         ChipLog.d(TAG, "getRemoteTopics")
-        val remoteTopicsDelegate = object : BackendResponseDelegate<DataTopicList>() {
+        val remoteTopicsDelegate = object : BackendResponseDelegate<DataTopicList> {
             override fun onResponseSuccess(topicDataList: DataTopicList) {
                 ChipLog.d(TAG, "getRemoteTopics -> onResponseSuccess")
                 // Stored topics are replaced only when the response has entries. An empty response
@@ -306,7 +311,7 @@ open class ChipNewsListFragment : Fragment() {
                 loadTopicRequestList()
             }
 
-            override fun onResponseError(volleyError: VolleyError) {
+            override fun onResponseError(volleyError: BackendResponseError) {
                 ChipLog.d(TAG, "getRemoteTopics -> onResponseError")
                 setNetworkErrorView(true)
             }
@@ -316,7 +321,7 @@ open class ChipNewsListFragment : Fragment() {
         DataHandler.getTopics(DataTopicList::class.java, remoteTopicsDelegate)
     }
 
-    private val articleListDelegate = object : BackendResponseDelegate<DataList>() {
+    private val articleListDelegate = object : BackendResponseDelegate<DataList> {
         override fun onResponseSuccess(articleDataList: DataList) {
             ChipLog.i(TAG, "onResponseSuccess")
             Clog(this.javaClass.simpleName, "onResponseSuccess with ${articleDataList.data.size}")
@@ -335,7 +340,7 @@ open class ChipNewsListFragment : Fragment() {
             backendResponseSuccess(articleDataList)
         }
 
-        override fun onResponseError(volleyError: VolleyError) {
+        override fun onResponseError(volleyError: BackendResponseError) {
             if (pullToRefresh) {
                 pullToRefresh = false
                 view?.findViewById<SwipeRefreshLayout>(R.id.home_swipe_refresh_layout)?.isRefreshing = false
@@ -486,19 +491,19 @@ open class ChipNewsListFragment : Fragment() {
      * Initialize list and onClickListeners
      */
     private fun initList() {
-        home_chip_news_list.setHasFixedSize(true)
+        home_chip_news_list?.setHasFixedSize(true)
 
-        if (home_chip_news_list.adapter == null) {
-            home_chip_news_list.adapter = NewsSectionAdapter(
-                    articleClickListener = {
+        if (home_chip_news_list?.adapter == null) {
+            home_chip_news_list?.adapter = NewsSectionAdapter(
+                    onArticleClicked = {
                         chipChromeTabHelper?.showChromeCustomTab(it.link, requireContext(), false)
 
                         ChipApplication.instance?.trackingHelper?.trackArticleOpen(it, false)
                     },
-                    headerClickListener = {
+                    onHeaderClicked = {
                         onSectionHeaderClickListener.onHeaderClick(it as TopicEntity)
                     },
-                    moreClickListener = {
+                    onMoreClicked = {
                         pressedSectionId = it.id
                         currentOffset += NEWS_TO_ADD
                         moreArticlesPressed = true
@@ -506,7 +511,7 @@ open class ChipNewsListFragment : Fragment() {
 
                         DataHandler.getArticleList(DataList::class.java, it.topic.name, articleListDelegate, currentOffset, NEWS_TO_ADD)
                     },
-                    subscribeButtonClickListener = { topic ->
+                    onSubscribeClicked = { topic ->
 
                         val topicEntry = RushOrmHandler.getTopicByName(topic.name)
                         topicEntry.selected = true
@@ -518,7 +523,7 @@ open class ChipNewsListFragment : Fragment() {
                         val toastText = resources.getString(R.string.topic_subscribe_info_start) + topicEntry?.title?.toUpperCase() + resources.getString(R.string.topic_subscribe_info_end)
                         showToastOverlay(toastText, true)
                     },
-                    recommendationItemClickListener = { articleUrl ->
+                    onRecommendationClicked = { articleUrl ->
                         chipChromeTabHelper?.showChromeCustomTab(articleUrl, requireContext(), false)
                     }
             )
@@ -582,12 +587,12 @@ open class ChipNewsListFragment : Fragment() {
 
         if (visible) {
             setLoadingView(false)
-            network_error_view.visibility = View.VISIBLE
+            network_error_view?.visibility = View.VISIBLE
             home_chip_news_list?.visibility = View.GONE
 
             home_swipe_refresh_layout?.isRefreshing = false
         } else {
-            network_error_view.visibility = View.GONE
+            network_error_view?.visibility = View.GONE
             home_chip_news_list?.visibility = View.VISIBLE
         }
     }
@@ -602,10 +607,10 @@ open class ChipNewsListFragment : Fragment() {
         if (!isAdded) return
 
         if (visible) {
-            loading_view.visibility = View.VISIBLE
+            loading_view?.visibility = View.VISIBLE
             home_chip_news_list?.visibility = View.GONE
         } else {
-            loading_view.visibility = View.GONE
+            loading_view?.visibility = View.GONE
             home_chip_news_list?.visibility = View.VISIBLE
         }
     }

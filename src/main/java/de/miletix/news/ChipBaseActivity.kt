@@ -1,0 +1,8 @@
+package de.miletix.news
+
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * The base of the app's activities.
+ */
+open class ChipBaseActivity : AppCompatActivity()
