@@ -96,7 +96,7 @@ class SettingsTopicsAndPushActivity : ChipBaseActivity() {
     private fun loadAllTopics(isMyTopics: Boolean) {
         // A new adapter is built from the local topics on every call.
         val adapter = SettingsTopicSelectionAdapter(RushOrmHandler.getLocalTopics(), isMyTopics, this)
-        adapter.setTopicSelectionListener(object : SettingsTopicSelectionAdapter.OnSettingsTopicSelectionListener {
+        adapter.topicSelectionListener = (object : SettingsTopicSelectionAdapter.OnSettingsTopicSelectionListener {
             override fun onActionTopicSelection(topic: TopicData) {
                 ChipApplication.getInstance()?.trackingHelper?.trackTopicPushStatusSet(topic.selected)
             }

@@ -126,10 +126,10 @@ class NewsListAdapter(
                 }
 
                 findViewById<ImageView>(R.id.article_fav_image).let {
-                    FavoriteArticleUtility.toggleFavorite(it, article, switchState = false, context = ChipApplication.instance?.applicationContext)
+                    FavoriteArticleUtility.toggleFavorite(it, article, itemClicked = false, context = ChipApplication.instance?.applicationContext)
 
                     findViewById<ImageView>(R.id.article_fav_image).setOnClickListener {
-                        FavoriteArticleUtility.toggleFavorite(findViewById<ImageView>(R.id.article_fav_image), article, switchState = true, context = ChipApplication.instance?.applicationContext)
+                        FavoriteArticleUtility.toggleFavorite(findViewById<ImageView>(R.id.article_fav_image), article, itemClicked = true, context = ChipApplication.instance?.applicationContext)
                     }
                 }
 

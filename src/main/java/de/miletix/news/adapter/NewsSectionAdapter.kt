@@ -222,7 +222,7 @@ class NewsSectionAdapter(
             linearLayoutManager =  LinearLayoutManager(this.containerView.context, LinearLayoutManager.HORIZONTAL, false)
             articleListView?.layoutManager = linearLayoutManager
             articleListView?.adapter = RecommendationAdapter({onRecommendationClicked.invoke(it)},item.request )
-            (articleListView?.adapter as RecommendationAdapter).submitList(item.recommendations.toMutableList())
+            (articleListView?.adapter as RecommendationAdapter).submitList(item.recommendations.toMutableList<ListItem>())
         }
     }
 

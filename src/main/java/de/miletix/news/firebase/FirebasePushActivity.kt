@@ -46,7 +46,7 @@ class FirebasePushActivity : AppCompatActivity() {
             link = notificatioUrl.toString()
         }.run {
             ChipApplication.instance?.trackingHelper?.trackArticleOpen(this, true)
-            chipChromeTabHelper?.showChromeCustomTab(link, this@FirebasePushActivity, other = true)
+            chipChromeTabHelper?.showChromeCustomTab(link, this@FirebasePushActivity, pushOpen = true)
         }
 
         // Finishing in onCreate keeps this screen out of the back stack.

@@ -272,7 +272,7 @@ open class ChipNewsListFragment : Fragment() {
         Log.i(TAG, "setUserVisibleHint")
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            ChipApplication.instance?.trackingHelper?.trackPageImpression(TRACKING_LABEL, "", TRACKING_LABEL, "", "")
+            ChipApplication.instance?.trackingHelper?.trackPageImpression(TRACKING_LABEL, "", TRACKING_LABEL, topicName = "", topicId = "")
         }
     }
 
@@ -362,7 +362,7 @@ open class ChipNewsListFragment : Fragment() {
             if (NetworkStatusHelper.isOnline(it)) {
                 setNetworkErrorView(false)
 
-                mTopicRequestList = RushOrmHandler.getLocalTopics()
+                mTopicRequestList = RushOrmHandler.getLocalTopics().toMutableList()
                 topicsCount = mTopicRequestList.size
 
                 loadArticleList(mTopicRequestList)

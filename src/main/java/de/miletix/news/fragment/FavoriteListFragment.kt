@@ -63,9 +63,9 @@ class FavoriteListFragment : Fragment() {
             var favoriteListAdapter: FavoriteListAdapter? = null
             // Without a context the adapter stays null, and assigning it below clears the list.
             if (context != null) {
-                favoriteListAdapter = FavoriteListAdapter(savedArticles, context)
+                favoriteListAdapter = FavoriteListAdapter(savedArticles.toMutableList(), context)
             }
-            favoriteListAdapter?.setClickListener(object :
+            favoriteListAdapter?.clickListener = (object :
                 FavoriteListAdapter.OnFavoriteArticleClickListener {
                 override fun onFavoriteIconClicked(favorite: Boolean) {
                     // Rebuilds the whole list from the database, so an unfavorited article drops

@@ -16,5 +16,6 @@ enum class EventType(val eventName: String) {
     SELECTED_TOPICS("Selected-Topics"),
     SELECTED_PUSHES("Selected-Pushes"),
     ARTICLE_CLICK_EVENT("Article-Open"),
-    CLICK_EVENT_PRODUCT("Click-Out-Product")
+    CLICK_EVENT_PRODUCT("Click-Out-Product"),
+    CONTENTVIEW("Content-View")
 }

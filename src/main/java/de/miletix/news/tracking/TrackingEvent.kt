@@ -5,5 +5,5 @@ package de.miletix.news.tracking
  */
 interface TrackingEvent {
     val type: EventType
-    val params: Map<String, String>
+    val params: Map<String, String?>
 }

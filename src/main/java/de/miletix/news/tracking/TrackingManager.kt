@@ -9,7 +9,7 @@ class TrackingManager(trackerList: List<AppTracker>) {
     fun disableTracker(trackerName: TrackerName) {
         // Removes only the first tracker with that name; any others with the same name keep
         // getting events.
-        appTrackerList.firstOrNull {it.trackerName == trackerName}
+        appTrackerList.firstOrNull {it.getTrackerName() == trackerName}
                 ?.let{
                     appTrackerList.remove(it)
                 }

@@ -13,7 +13,7 @@ class OmnitureTracker : AppTracker {
 
     override fun trackEvent(trackingEvent: TrackingEvent) {
         Log.d("TRACKING TAG", "OMNITURE TRACKED")
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map.putAll(trackingEvent.params)
         // Page impressions are sent as states and all other events as actions. Both calls use the
         // enum constant name, so the "productClick" name from getEventName is never used here.
