@@ -57,7 +57,7 @@ class ChipFirebaseMessagingService : FirebaseMessagingService() {
         // The request code comes from the current time, so each notification gets its own
         // PendingIntent. Otherwise an earlier one with an older URL extra would be matched.
         val pendingIntent =
-            PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(this, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
