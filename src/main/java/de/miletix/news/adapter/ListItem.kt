@@ -1,9 +1,9 @@
 package de.miletix.news.adapter
 
 /**
- * The id is fixed at construction, and each subclass must supply getType.
+ * The id is fixed at construction, and each subclass must supply type.
  */
 abstract class ListItem(val id: Long) {
 
-    abstract fun getType(): Int
+    abstract val type: Int
 }

@@ -4,7 +4,7 @@ import de.miletix.news.fragment.ChipNewsViewModel
 import de.miletix.news.refactoring.presentation.mynews.MyNewsViewModel
 import de.miletix.news.refactoring.presentation.productlist.ProductListViewModel
 import de.miletix.news.refactoring.presentation.toplist.TopListViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**

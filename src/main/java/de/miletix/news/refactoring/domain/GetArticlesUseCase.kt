@@ -8,7 +8,7 @@ import de.miletix.news.refactoring.data.model.article.Article
 
 class GetArticlesUseCase(
     private val newsRepository: INewsRepository
-) : UseCase<String, List<Article>> {
+) : UseCase<String?, List<Article>> {
 
     /**
      * A non-null topic is fetched directly. With null, the stored topics string is read and passed

@@ -5,7 +5,7 @@ import com.outbrain.OBSDK.Entities.OBRecommendationsResponse
 
 class GetRecommendationsUseCase(
     private val newsRepository: INewsRepository
-) : UseCase<String, List<OBRecommendationsResponse>>{
+) : UseCase<String?, List<OBRecommendationsResponse>>{
 
     /**
      * A null topic is allowed and maps to the default news URL.

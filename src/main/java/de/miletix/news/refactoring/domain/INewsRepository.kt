@@ -16,11 +16,11 @@ interface INewsRepository {
      */
     suspend fun getMyTopics(): Result<String>
 
-    suspend fun saveArticle(article: Article?) : Result<Unit>
+    suspend fun saveArticle(article: Article) : Result<Unit>
 
-    suspend fun getTopicByName(topicName: String?): Result<TopicData>
+    suspend fun getTopicByName(topicName: String): Result<TopicData?>
 
-    suspend fun saveTopic(param: SaveTopicUseCase.Params?): Result<Unit>
+    suspend fun saveTopic(param: SaveTopicUseCase.Params): Result<Unit>
 
     /**
      * GetRecommendationsUseCase passes a host plus path with no scheme, such as

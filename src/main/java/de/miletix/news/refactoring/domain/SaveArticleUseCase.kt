@@ -8,9 +8,6 @@ class SaveArticleUseCase(
     private val newsRepository: INewsRepository
 ) : UseCase<Article, Unit> {
 
-    /**
-     * A null article is forwarded unchecked, because saveArticle accepts Article?.
-     */
-    override suspend fun execute(param: Article?) =
+    override suspend fun execute(param: Article) =
         newsRepository.saveArticle(param)
 }

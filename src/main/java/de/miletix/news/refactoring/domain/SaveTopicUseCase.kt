@@ -8,10 +8,7 @@ class SaveTopicUseCase(
     private val newsRepository: INewsRepository
 ) : UseCase<SaveTopicUseCase.Params, Unit> {
 
-    /**
-     * A null Params is forwarded unchanged, because saveTopic accepts a nullable value.
-     */
-    override suspend fun execute(param: Params?) =
+    override suspend fun execute(param: Params) =
         newsRepository.saveTopic(param)
 
     data class Params(

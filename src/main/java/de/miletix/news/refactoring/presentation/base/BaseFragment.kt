@@ -10,7 +10,7 @@ import io.philippeboisney.common.extension.setupSnackbar
 
 abstract class BaseFragment : Fragment() {
 
-    abstract val viewModel: BaseViewModel
+    abstract fun getViewModel(): BaseViewModel
 
     /**
      * Stores the bundle as arguments and returns this, so a factory can chain it after the
@@ -26,6 +26,6 @@ abstract class BaseFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Shows each value from the view model's snackBarError as a snackbar with LENGTH_LONG.
-        setupSnackbar(this, viewModel.snackBarError, Snackbar.LENGTH_LONG)
+        setupSnackbar(this, getViewModel().snackBarError, Snackbar.LENGTH_LONG)
     }
 }

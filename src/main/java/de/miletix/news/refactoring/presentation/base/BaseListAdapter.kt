@@ -5,5 +5,5 @@ package de.miletix.news.refactoring.presentation.base
  */
 interface BaseListAdapter<T> {
 
-    fun updateItems(items: T?)
+    fun updateItems(items: T)
 }

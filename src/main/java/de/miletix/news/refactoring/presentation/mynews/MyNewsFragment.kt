@@ -38,7 +38,7 @@ import de.miletix.ultimate.R
 
 import io.philippeboisney.common.extension.setVisible
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MyNewsFragment : BaseFragment() {
     companion object {
@@ -118,7 +118,7 @@ class MyNewsFragment : BaseFragment() {
         val myNewsList = view!!.findViewById<RecyclerView>(R.id.my_news_list)
         myNewsList.adapter = MyNewsAdapter(
             myNewsViewModel,
-            onItemClicked = { article ->
+            onClickListener = { article ->
                 chipChromeTabHelper.showChromeCustomTab(
                     article.link.orEmpty(),
                     requireContext(),
@@ -129,7 +129,7 @@ class MyNewsFragment : BaseFragment() {
                     false
                 )
             },
-            onCurrentSettingsClicked = {
+            onRecommendationClicked = {
                 chipChromeTabHelper.showChromeCustomTab(it, requireContext(), false)
             },
             onFavoriteClicked = {

@@ -19,10 +19,10 @@ object ViewModelMapper {
             if (index % 10 == 0) {
                 items.add(
                     MyNewsAdapter.ArticleAdsItem(
-                        position = headlineIndex,
-                        adItem = ContentBaseAd(
+                        headlineIndex.toLong(),
+                        ContentBaseAd(
                             position = headlineIndex++,
-                            contentBaseAdUl = topic ?: "",
+                            environment = topic ?: "",
                             placement = AdPlacement.NEWS_LISTING
                         )
                     )
@@ -30,7 +30,7 @@ object ViewModelMapper {
             }
 
             // The id is the title's hash, so articles with equal titles share an id.
-            items.add(MyNewsAdapter.ArticleItem(article.title.hashCode(), article))
+            items.add(MyNewsAdapter.ArticleItem(article.title.hashCode().toLong(), article))
         }
         return items
     }
@@ -53,7 +53,7 @@ object ViewModelMapper {
                     items.add(
                         (index + 1) * 3,
                         MyNewsAdapter.RecommendationItem(
-                            recommendId,
+                            recommendId.toLong(),
                             recommendation,
                             response.obRequest
                         )

@@ -26,7 +26,7 @@ import de.miletix.news.utils.ChipChromeTabHelper
 import de.miletix.ultimate.R
 import de.miletix.ultimate.databinding.FragmentProductListRefactoringBinding
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProductListFragment : BaseFragment() {
 

@@ -36,8 +36,9 @@ class ProductListViewModel(private val productRepository: IProductRepository) : 
     val tabToOpen = MutableLiveData<String>()
 
     fun onUserRefresh() {
-        pullToRefresh = true
+        // Set after loadProducts, which clears the flag for every other load.
         loadProducts()
+        pullToRefresh = true
     }
 
     fun onProductClicked(productId: Long) {

@@ -20,7 +20,7 @@ import de.miletix.news.tracking.ChipTrackingHelper
 import de.miletix.ultimate.R
 import de.miletix.ultimate.databinding.FragmentToplistBinding
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TopListFragment : BaseFragment() {
 
@@ -45,8 +45,7 @@ class TopListFragment : BaseFragment() {
     private val chipTrackerHelper by inject<ChipTrackingHelper>()
     private val topListViewModel by viewModel<TopListViewModel>()
 
-    override val viewModel: BaseViewModel
-        get() = topListViewModel
+    override fun getViewModel(): BaseViewModel = topListViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,9 +75,8 @@ class TopListFragment : BaseFragment() {
     }
 
     private fun configureNetworkFailedState() {
-        // view is non-null here only because this runs after onCreateView. Retry also marks the
-        // screen as a subcategory screen, even when categoryId is null.
-        view!!.findViewById<Button>(R.id.btn_refresh).setOnClickListener { setSubcategoryState() }
+        // view is non-null here only because this runs after onCreateView.
+        view!!.findViewById<Button>(R.id.btn_refresh).setOnClickListener { topListViewModel.loadSubCategoriesById() }
     }
 
     private fun setSubcategoryState() {

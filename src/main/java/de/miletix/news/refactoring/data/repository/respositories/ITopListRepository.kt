@@ -9,10 +9,10 @@ interface ITopListRepository {
     fun getCategories(): LiveData<Resource<List<TopListCategory>>>
 
     /**
-     * Unlike getCategories, these lists may hold null entries. The query defaults to null.
+     * The query defaults to null.
      */
-    fun getAllSubCategories(query: String? = null): LiveData<Resource<List<TopListCategory?>>>
+    fun getAllSubCategories(query: String? = null): LiveData<Resource<List<TopListCategory>>>
 
-    fun getSubCategories(parentId: String): LiveData<Resource<List<TopListCategory?>>>
+    fun getSubCategories(parentId: String): LiveData<Resource<List<TopListCategory>>>
 
 }

@@ -42,7 +42,7 @@ class TopListRepository(private val dataSource: TopListDataSource) : ITopListRep
         Clog(javaClass.simpleName, "Get subcategories")
         return Transformations.map(
             OnlyRemoteStrategy.resultLiveData(
-                fetchFromRemote = { dataSource.fetchSubCategories(parentId) }
+                networkCall = { dataSource.fetchSubCategories(parentId) }
             )) {
             TopListMapper.mapFromResponseToModel(it)
         }

@@ -69,10 +69,10 @@ class NewsRepository(private val dataSource: NewsDataSource, private val dao: Ar
             // Saving a favorite stores it; otherwise only the first stored match is deleted, and
             // nothing happens if none exists.
             if (article.isFavorite) {
-                toOldModel(article).save()
+                article.toOldModel().save()
                 Success(Unit)
             } else {
-                RushOrmHandler.getArticleList(toOldModel(article)).getOrNull(0)?.delete()
+                RushOrmHandler.getArticleList(article.toOldModel()).getOrNull(0)?.delete()
                 Success(Unit)
             }
         }
@@ -81,7 +81,7 @@ class NewsRepository(private val dataSource: NewsDataSource, private val dao: Ar
     override suspend fun getMyArticlesByTopic(topicString: String): Result<List<Article>>{
         return    safeApiCall { dataSource.fetchNewsAsync(topicString).articleList }
             .then {  articles ->
-            Success(articles.map { if (RushOrmHandler.getArticleList(toOldModel(it)).getOrNull(0) != null) {
+            Success(articles.map { if (RushOrmHandler.getArticleList(it.toOldModel()).getOrNull(0) != null) {
                 it.isFavorite = true }
                 it
             }
