@@ -1,12 +1,14 @@
 package de.miletix.news.backend
 
+import de.miletix.utils.ServerUrl
+
 /**
  * Will contain various REST API paths on the client side
  */
 object RestApi {
     val PATH_ARTICLES_IN_TOPICS = "articles?topics="
     val PATH_TOPICS = "topics"
-    val URL_BASE = "http://appsbackend.newsportal.example/"
+    val URL_BASE = ServerUrl.of("http://appsbackend.newsportal.example/")
     /**
      * Ends with "topics=", so callers append the topic name as its value.
      */

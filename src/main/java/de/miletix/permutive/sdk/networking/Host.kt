@@ -1,7 +1,9 @@
 package de.miletix.permutive.sdk.networking
 
+import de.miletix.utils.ServerUrl
+
 object Host {
-    val URL = "https://api.permutive.com"
+    val URL get() = ServerUrl.of("https://api.permutive.com")
     val VERSION = "v2.0"
     val HEADER_KEY = "X-API-Key"
 
