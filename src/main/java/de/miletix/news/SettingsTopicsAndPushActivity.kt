@@ -96,7 +96,7 @@ class SettingsTopicsAndPushActivity : ChipBaseActivity() {
     private fun loadAllTopics(isMyTopics: Boolean) {
         // A new adapter is built from the local topics on every call.
         val adapter = SettingsTopicSelectionAdapter(RushOrmHandler.getLocalTopics(), isMyTopics, this)
-        adapter.setTopicSelectionListener(object : SettingsTopicSelectionAdapter.OnSettingsTopicSelectionListener {
+        adapter.topicSelectionListener = (object : SettingsTopicSelectionAdapter.OnSettingsTopicSelectionListener {
             override fun onActionTopicSelection(topic: TopicData) {
                 ChipApplication.getInstance()?.trackingHelper?.trackTopicPushStatusSet(topic.selected)
             }
@@ -104,19 +104,6 @@ class SettingsTopicsAndPushActivity : ChipBaseActivity() {
 
         findViewById<RecyclerView>(R.id.list_settings_my_topics)?.adapter = adapter
         findViewById<RecyclerView>(R.id.list_settings_my_topics)?.adapter?.notifyDataSetChanged()
-    }
-
-    /**
-     * Adds remote topics whose name is not stored locally, as new unselected rows. Existing topics
-     * are matched by name and left untouched.
-     */
-    fun syncRemoteTopics() {
-        for (topic in RushOrmHandler.getRemoteTopics()) {
-            if (!RushOrmHandler.isTopicWithNameExisting(topic.getName())) {
-                TopicData(topic.getTitle(), 0, 0, topic.getName(), false,
-                        false, topic.trackingId).save()
-            }
-        }
     }
 
     private fun getPushAlertDialog(): AlertDialog {
