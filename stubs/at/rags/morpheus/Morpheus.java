@@ -1,12 +1,12 @@
 // Stands in for Morpheus (at.rags.morpheus), which is not served: a JSON:API parser. Each resource
-// of "data" and "included" whose type is registered with Deserializer becomes an instance of its
-// class, its "attributes" mapped by Gson onto the fields (names or @SerializedName); fields marked
-// @Relationship get the resources that "relationships" names, found by type and id among the parsed
-// ones (a bare instance with only the id when not included). Unregistered types are left out.
+// of a "data" array and of "included" whose type is registered with Deserializer becomes an
+// instance of its class, its "attributes" mapped by Gson onto the fields (names or
+// @SerializedName); List fields marked @Relationship get the resources of the relationship's "data"
+// array, found by type and id among the parsed ones (a bare instance with only the id when not
+// included). Unregistered types are left out; a "data" object gives no resources.
 package at.rags.morpheus;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,8 +37,6 @@ public class Morpheus {
                 Resource r = create(e.getAsJsonObject());
                 if (r != null) result.resources.add(r);
             }
-        } else if (data != null && data.isJsonObject()) {
-            result.resource = create(data.getAsJsonObject());
         }
         for (Map.Entry<Resource, JsonObject> e : relationships.entrySet()) {
             link(e.getKey(), e.getValue());
@@ -62,19 +60,16 @@ public class Morpheus {
             for (Field f : c.getDeclaredFields()) {
                 Annotations.Relationship rel = f.getAnnotation(Annotations.Relationship.class);
                 JsonObject entry = rel == null ? null : rels.getAsJsonObject(rel.value());
-                if (entry == null || !entry.has("data") || entry.get("data").isJsonNull()) continue;
-                JsonElement data = entry.get("data");
-                JsonArray ids = data.isJsonArray() ? data.getAsJsonArray() : new JsonArray();
-                if (data.isJsonObject()) ids.add(data);
+                if (entry == null || !entry.has("data")) continue;
                 List<Resource> found = new ArrayList<>();
-                for (JsonElement e : ids) {
+                for (JsonElement e : entry.getAsJsonArray("data")) {
                     JsonObject id = e.getAsJsonObject();
                     Resource target = parsed.get(id.get("type").getAsString() + "/" + id.get("id").getAsString());
                     if (target == null) target = create(id);
                     if (target != null) found.add(target);
                 }
                 f.setAccessible(true);
-                f.set(r, List.class.isAssignableFrom(f.getType()) ? found : found.isEmpty() ? null : found.get(0));
+                f.set(r, found);
             }
         }
     }

@@ -30,10 +30,9 @@ class JSONApiRequest (requestMethod: Int, url: String,
 
             val morpheus = Morpheus()
             var resources: List<Any>? = null
-            // A Morpheus failure leaves resources null instead of failing the request. A single
-            // "data" object becomes a list of one.
+            // A Morpheus failure leaves resources null instead of failing the request.
             try {
-                resources = morpheus.parse(parsed)!!.run { resources ?: resource?.let { listOf(it) } }
+                resources = morpheus.parse(parsed)!!.resources
             } catch (e: Exception) {
                 e.printStackTrace()
             }
