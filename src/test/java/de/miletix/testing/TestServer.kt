@@ -21,6 +21,12 @@ object TestServer {
         return running
     }
 
+    /** Starts the server again on its port after a test stopped it. */
+    @Synchronized
+    fun restart() {
+        server = LocalServer.start(server!!.baseUrl().substringAfterLast(':').toInt())
+    }
+
     /** Runs the main looper (where Volley delivers) until condition holds or about 5 s pass. */
     fun waitUntil(timeoutMillis: Long = 5000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMillis

@@ -55,13 +55,13 @@ class RushOrmHandler {
         }
 
         fun updateTopicSelection(topic: TopicData): TopicData {
-            // An IllegalStateException from the lookup yields a fresh empty TopicData instead of
-            // propagating.
+            // A lookup that finds nothing (the null result fails the non-null return with a
+            // NullPointerException) yields a fresh empty TopicData instead of propagating.
             return try {
                 RushSearch().whereEqual("name", topic.name)
                         .and().whereEqual("selected", true)
                         .findSingle(TopicData::class.java)
-            } catch (e: IllegalStateException) {
+            } catch (e: NullPointerException) {
                 TopicData()
             }
         }
@@ -71,13 +71,13 @@ class RushOrmHandler {
         }
 
         fun getTopicPushEnabled(topic: TopicData): TopicData {
-            // Like updateTopicSelection, this returns an empty TopicData when the lookup throws
-            // IllegalStateException.
+            // Like updateTopicSelection, this returns an empty TopicData when the lookup finds
+            // nothing.
             return try {
                 RushSearch().whereEqual("name", topic.name)
                         .and().whereEqual("pushEnabled", true)
                         .findSingle(TopicData::class.java)
-            } catch (e: IllegalStateException) {
+            } catch (e: NullPointerException) {
                 TopicData()
             }
         }
