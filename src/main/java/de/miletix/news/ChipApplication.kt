@@ -18,6 +18,7 @@ import de.miletix.news.tracking.ChipTrackingHelper
 import de.miletix.news.tracking.SourcepointHelper
 import de.miletix.news.utils.SettingsConfig
 import de.miletix.product.details.ProductDetails
+import de.miletix.ultimate.R
 
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
@@ -50,6 +51,12 @@ open class ChipApplication : Application() {
         RushCore.initialize(rushConfig)
 
         ProductDetails.init(this)
+        ProductDetails.getInstance().apply {
+            theme = R.style.AppTheme
+            buttonBackgroundResId = R.color.product_button_background
+            buttonTextColorResId = R.color.product_button_text
+            footerArrowIconResId = R.drawable.ic_footer_arrow
+        }
 
         trackingHelper = get()
         SourcepointHelper.init()
