@@ -6,13 +6,13 @@ import android.content.SharedPreferences
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.preference.PreferenceManager
-import android.support.v4.app.Fragment
-import android.support.v4.content.ContextCompat
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.app.ActionBar
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
@@ -24,12 +24,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import com.android.volley.VolleyError
-
-import de.miletix.backend.client.BackendResponseDelegate
+import de.miletix.networking.BackendResponseDelegate
+import de.miletix.networking.BackendResponseError
 import de.miletix.news.ChipApplication
 import de.miletix.news.inflate
 import de.miletix.news.adapter.ArticlesAdapter
+import de.miletix.news.ads.AdPlacement
 import de.miletix.news.ads.ContentBaseAd
 import de.miletix.news.backend.DataHandler
 import de.miletix.news.backend.DataHandler.LoadingSate
@@ -73,7 +73,7 @@ class ArticlesFragment : Fragment() {
     }
 
     private val articleListDelegate: BackendResponseDelegate<DataList> =
-            object :BackendResponseDelegate<DataList>() {
+            object :BackendResponseDelegate<DataList> {
                 override fun onResponseSuccess(articleDataList: DataList) {
                     // The response can arrive after the fragment is detached, and requireView
                     // would then throw.
@@ -90,7 +90,7 @@ class ArticlesFragment : Fragment() {
                     }
                 }
 
-                override fun onResponseError(volleyError: VolleyError) {
+                override fun onResponseError(volleyError: BackendResponseError) {
                     if (isAdded && !isDetached) {
                         if (pullToRefresh) {
                             requireView().findViewById<SwipeRefreshLayout>(R.id.article_swipe_refresh_layout)?.isRefreshing = false
@@ -146,7 +146,7 @@ class ArticlesFragment : Fragment() {
             if (i % adInjectRate == 0) {
                 val topicName = if (topic?.name != null) "" + topic?.name else ""
                 // The second argument numbers the ads in order, 0 for the first, 1 for the second.
-                val adData = ContentBaseAd(requireContext(),i/adInjectRate, topicName)
+                val adData = ContentBaseAd(i/adInjectRate, topicName, AdPlacement.NEWS_LISTING)
                 data.add(i, adData)
             }
             if (i == dataSize) break
@@ -165,7 +165,7 @@ class ArticlesFragment : Fragment() {
         fun setArtcleListDataListener(articleListDataListener: ArticleListDataListener)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?,
+    override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         chipChromeTabHelper =  ChipChromeTabHelper()
@@ -183,7 +183,7 @@ class ArticlesFragment : Fragment() {
         // The activity must be an AppCompatActivity, or this cast throws.
         val supportActionBar: ActionBar? = (activity as AppCompatActivity).supportActionBar
         supportActionBar?.apply {
-            setLogo(ColorDrawable(ContextCompat.getColor(context,
+            setLogo(ColorDrawable(ContextCompat.getColor(requireContext(),
                     de.miletix.utils.R.color.transparent)))
         }
        // The commander is optional. Without it the listener is never registered, and loading start
@@ -194,7 +194,7 @@ class ArticlesFragment : Fragment() {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val data = ArrayList<Content>()
         val adapter = ArticlesAdapter(data, requireContext(), false)
-        adapter.setClickListener(object : ArticlesAdapter.OnArticleClickListener {
+        adapter.clickListener = object : ArticlesAdapter.OnArticleClickListener {
             override fun onArticleClicked(article: Article) {
                 chipChromeTabHelper?.showChromeCustomTab(
                     article.link,
@@ -203,7 +203,7 @@ class ArticlesFragment : Fragment() {
                 )
                 ChipApplication.getInstance()?.trackingHelper?.trackArticleOpen(article,false)
             }
-        })
+        }
         requireView().findViewById<RecyclerView>(R.id.article_list_view).adapter = adapter
 
         // When the fragment is made through newInstance, arguments are always set. Without them
@@ -303,11 +303,11 @@ class ArticlesFragment : Fragment() {
         overlayToast.duration = Toast.LENGTH_SHORT
         overlayToast.show()
     }
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater?.inflate(R.menu.menu_add_topic, menu)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             R.id.action_add_topic -> {
                 topic?.selected = true
@@ -333,7 +333,7 @@ class ArticlesFragment : Fragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // Exactly one of the two actions is visible and enabled, depending on whether the topic is
         // selected.
         if (topic?.selected == true) {

@@ -11,9 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import com.android.volley.VolleyError
-
-import de.miletix.backend.client.BackendResponseDelegate
+import de.miletix.networking.BackendResponseDelegate
+import de.miletix.networking.BackendResponseError
 import de.miletix.news.CategoriesActivity
 import de.miletix.news.ChipApplication
 import de.miletix.news.inflate
@@ -22,7 +21,7 @@ import de.miletix.news.backend.DataHandler
 import de.miletix.news.backend.jsonapi.Toplist
 import de.miletix.ultimate.R
 
-import jsonapi.ResourceExt
+import de.miletix.networking.jsonapi.ResourceExt
 
 /**
  * Lists toplist categories: top-level ones without CATEGORY_ID, otherwise the children of that
@@ -70,7 +69,7 @@ class CategoriesFragment : Fragment(), BackendResponseDelegate<ResourceExt<*>> {
             categoryId = it.getString(CATEGORY_ID, null)
         }
         mAdapter = CategoriesAdapter()
-        mAdapter?.setClickListener(object : CategoriesAdapter.OnCategoryClickListener {
+        mAdapter?.clickListener = object : CategoriesAdapter.OnCategoryClickListener {
             override fun onArticleClicked(category: Toplist) {
                 // For tracking, a parent id that is blank or the literal "null" counts as absent.
                 // The name is sent as the sub-label only inside a child list.
@@ -83,7 +82,7 @@ class CategoriesFragment : Fragment(), BackendResponseDelegate<ResourceExt<*>> {
                         TRACKING_LABEL, category.parentId.takeIf { !(it.isNullOrBlank() or (it == "null")) }
                         ?: category.name.toLowerCase(), if (categoryId.isNullOrBlank()) "" else category.name, "", "")
             }
-        })
+        }
 
         val linearLayoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
 
@@ -120,7 +119,7 @@ class CategoriesFragment : Fragment(), BackendResponseDelegate<ResourceExt<*>> {
         }
     }
 
-    override fun onResponseError(volleyError: VolleyError) {
+    override fun onResponseError(volleyError: BackendResponseError) {
         // Logged before the isAdded check, so errors after detach are still recorded.
         Log.i(TAG, "onResponseError: ${volleyError.localizedMessage}, cause: ${volleyError.cause}")
         if (!isAdded) return

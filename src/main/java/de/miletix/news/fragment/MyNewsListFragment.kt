@@ -2,19 +2,21 @@ package de.miletix.news.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.LinearLayoutManager
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.android.volley.VolleyError
-
-import de.miletix.backend.client.BackendResponseDelegate
+import de.miletix.networking.BackendResponseDelegate
+import de.miletix.networking.BackendResponseError
 import de.miletix.news.ChipApplication
 import de.miletix.news.inflate
 import de.miletix.news.SettingsTopicsAndPushActivity
 import de.miletix.news.adapter.ArticlesAdapter
+import de.miletix.news.ads.AdPlacement
 import de.miletix.news.ads.ContentBaseAd
 import de.miletix.news.backend.DataHandler
 import de.miletix.news.database.RushOrmHandler
@@ -27,8 +29,6 @@ import de.miletix.ultimate.R
 import de.miletix.utils.ChipLog
 
 import java.util.ArrayList
-
-import kotlinx.android.synthetic.main.fragment_my_news.*
 
 class MyNewsListFragment : Fragment() {
 
@@ -53,9 +53,16 @@ class MyNewsListFragment : Fragment() {
     private var myNewsListAdapter: ArticlesAdapter? = null
     private var pullToRefresh = false
     private val TRACKING_LABEL = "meine-themen"
+    private val my_news_list get() = view?.findViewById<RecyclerView>(R.id.my_news_list)
+    private val my_news_swipe_refresh_layout get() = view?.findViewById<SwipeRefreshLayout>(R.id.my_news_swipe_refresh_layout)
+    private val btn_refresh get() = view?.findViewById<View>(R.id.btn_refresh)
+    private val btn_topics_discover get() = view?.findViewById<View>(R.id.btn_topics_discover)
+    private val empty_view get() = view?.findViewById<View>(R.id.empty_view)
+    private val network_error_view get() = view?.findViewById<View>(R.id.network_error_view)
+    private val loading_view get() = view?.findViewById<View>(R.id.loading_view)
 
     override fun onCreateView(
-        inflater: LayoutInflater?, container: ViewGroup?,
+        inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         chipChromeTabHelper = ChipChromeTabHelper()
@@ -77,31 +84,31 @@ class MyNewsListFragment : Fragment() {
         // updateLoadingState.
         commanderListener?.setMyNewsDataListener(myNewsDataListener)
 
-        my_news_list.setHasFixedSize(true)
-        my_news_list.layoutManager = LinearLayoutManager(context)
+        my_news_list?.setHasFixedSize(true)
+        my_news_list?.layoutManager = LinearLayoutManager(context)
 
         // The list starts empty; backendResponseSuccess later fills this same adapter instead of
         // replacing it.
         val articleList = ArrayList<Content>()
-        val articlesAdapter = ArticlesAdapter(articleList, context, true)
-        articlesAdapter.setClickListener(object : ArticlesAdapter.OnArticleClickListener {
+        val articlesAdapter = ArticlesAdapter(articleList, requireContext(), true)
+        articlesAdapter.clickListener = object : ArticlesAdapter.OnArticleClickListener {
             override fun onArticleClicked(article: Article) {
-                chipChromeTabHelper?.showChromeCustomTab(article.link, context, false)
+                chipChromeTabHelper?.showChromeCustomTab(article.link, requireContext(), false)
                 ChipApplication.getInstance()?.let { it.trackingHelper?.trackArticleOpen(article, false) }
             }
-        })
-        my_news_list.adapter = articlesAdapter
+        }
+        my_news_list?.adapter = articlesAdapter
 
-        my_news_swipe_refresh_layout.setOnRefreshListener {
+        my_news_swipe_refresh_layout?.setOnRefreshListener {
             // Marks the load as user-initiated, so the swipe spinner is shown instead of the
             // loading view and the commander is not notified.
             pullToRefresh = true
             loadMyNews()
         }
 
-        btn_refresh.setOnClickListener { loadMyNews() }
+        btn_refresh?.setOnClickListener { loadMyNews() }
 
-        btn_topics_discover.setOnClickListener {
+        btn_topics_discover?.setOnClickListener {
             commanderListener?.onMyNewsEmptyViewAction()
             val dataTopicsIntent = Intent(activity, SettingsTopicsAndPushActivity::class.java)
             dataTopicsIntent.putExtra(SettingsTopicsAndPushActivity.EXTRA_TITLE, getString(R.string.settings_meine_themen))
@@ -129,7 +136,7 @@ class MyNewsListFragment : Fragment() {
         override fun onMyNewsLoadingFinished(state: DataHandler.LoadingSate) = updateLoadingState(state)
     }
 
-    private val myNewsListDelegate = object : BackendResponseDelegate<DataList>() {
+    private val myNewsListDelegate = object : BackendResponseDelegate<DataList> {
         override fun onResponseSuccess(articleDataList: DataList) {
             // The response can arrive after the fragment is detached, when its views and context
             // are gone, so it is ignored then.
@@ -146,7 +153,7 @@ class MyNewsListFragment : Fragment() {
             }
         }
 
-        override fun onResponseError(volleyError: VolleyError) {
+        override fun onResponseError(volleyError: BackendResponseError) {
             if (pullToRefresh) {
                 pullToRefresh = false
                 my_news_swipe_refresh_layout?.isRefreshing = false
@@ -169,7 +176,7 @@ class MyNewsListFragment : Fragment() {
             if (my_news_list?.adapter != null) {
                 myNewsListAdapter = (my_news_list?.adapter as ArticlesAdapter)
             } else {
-                myNewsListAdapter = ArticlesAdapter(articleList, context, true)
+                myNewsListAdapter = ArticlesAdapter(articleList, requireContext(), true)
             }
             myNewsListAdapter?.addItems(articleList)
             myNewsListAdapter?.notifyDataSetChanged()
@@ -182,7 +189,7 @@ class MyNewsListFragment : Fragment() {
         val adInjectionInterval = 10
         for (i in 0..articleCount) {
             if (i % adInjectionInterval == 0) {
-                articleList.add(i, ContentBaseAd(context, i,""))
+                articleList.add(i, ContentBaseAd(i,"", AdPlacement.NEWS_LISTING))
             }
         }
     }
@@ -191,12 +198,12 @@ class MyNewsListFragment : Fragment() {
         super.onStart()
         // Bound in onStart and unbound in onStop, so the binding lives only while the fragment is
         // started.
-        chipChromeTabHelper?.bindCustomTabsService(activity)
+        chipChromeTabHelper?.bindCustomTabsService(requireActivity())
     }
 
     override fun onStop() {
         super.onStop()
-        chipChromeTabHelper?.unbindCustomTabsService(activity)
+        chipChromeTabHelper?.unbindCustomTabsService(requireActivity())
     }
 
     fun setEmptyText(visible: Boolean) {
@@ -205,11 +212,11 @@ class MyNewsListFragment : Fragment() {
                 // The empty view replaces the loading view and the swipe spinner, so only one
                 // state shows.
                 setLoadingView(false)
-                empty_view.visibility = View.VISIBLE
+                empty_view?.visibility = View.VISIBLE
                 my_news_list?.visibility = View.GONE
                 my_news_swipe_refresh_layout?.isRefreshing = false
             } else {
-                empty_view.visibility = View.GONE
+                empty_view?.visibility = View.GONE
                 my_news_list?.visibility = View.VISIBLE
             }
         }
@@ -222,11 +229,11 @@ class MyNewsListFragment : Fragment() {
                 // visible.
                 setEmptyText(false)
                 setLoadingView(false)
-                network_error_view.visibility = View.VISIBLE
+                network_error_view?.visibility = View.VISIBLE
                 my_news_list?.visibility = View.GONE
                 my_news_swipe_refresh_layout?.isRefreshing = false
             } else {
-                network_error_view.visibility = View.GONE
+                network_error_view?.visibility = View.GONE
                 my_news_list?.visibility = View.VISIBLE
             }
         }
@@ -257,10 +264,10 @@ class MyNewsListFragment : Fragment() {
         if (isAdded) {
             if (visible) {
                 setEmptyText(false)
-                loading_view.visibility = View.VISIBLE
+                loading_view?.visibility = View.VISIBLE
                 my_news_list?.visibility = View.GONE
             } else {
-                loading_view.visibility = View.GONE
+                loading_view?.visibility = View.GONE
                 my_news_list?.visibility = View.VISIBLE
             }
         }

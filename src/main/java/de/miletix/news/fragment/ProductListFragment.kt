@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.android.volley.VolleyError
-
-import de.miletix.backend.client.BackendResponseDelegate
+import de.miletix.networking.BackendResponseDelegate
+import de.miletix.networking.BackendResponseError
 import de.miletix.news.inflate
 import de.miletix.news.FilterHolder
 import de.miletix.news.SortingActivity
@@ -28,7 +27,7 @@ import de.miletix.news.backend.jsonapi.Toplist
 import de.miletix.news.utils.ChipChromeTabHelper
 import de.miletix.ultimate.R
 
-import jsonapi.ResourceExt
+import de.miletix.networking.jsonapi.ResourceExt
 
 /**
  * Fragment to display list of product guides (recommendation article)
@@ -49,7 +48,7 @@ class ProductListFragment : Fragment() {
      * Responses can arrive after the fragment has been removed. The isAdded/isDetached checks keep
      * the view from being touched then.
      */
-    private val productListDelegate = object : BackendResponseDelegate<ResourceExt<Toplist>>() {
+    private val productListDelegate = object : BackendResponseDelegate<ResourceExt<Toplist>> {
         override fun onResponseSuccess(topicList: ResourceExt<Toplist>) {
             if (isAdded && !isDetached) {
                 backendResponseSuccess(topicList)
@@ -65,7 +64,7 @@ class ProductListFragment : Fragment() {
             }
         }
 
-        override fun onResponseError(volleyError: VolleyError) {
+        override fun onResponseError(volleyError: BackendResponseError) {
             if (!isAdded || isDetached) {
                 return
             }
@@ -94,18 +93,18 @@ class ProductListFragment : Fragment() {
     //region view recycling
     private fun backendResponseSuccess(topList: ResourceExt<Toplist>) {
         // An empty result shows the no-results text instead of a list.
-        if (topList.getResources().size == 0) {
+        if (topList.resources.orEmpty().size == 0) {
             setEmptyText(getString(R.string.label_no_results))
         } else {
             val context = context
             if (context != null) {
                 // Each successful load replaces the adapter with one built from the new resources.
-                val productListAdapter: ProductListAdapter = ProductListAdapter(topList.getResources(), context)
-                productListAdapter.setClickListener(object : ProductListAdapter.OnProductListClickListener {
-                    override fun onTestReportClicked(url: String) {
-                        chipChromeTabHelper?.showChromeCustomTab(url, context, false)
+                val productListAdapter: ProductListAdapter = ProductListAdapter(topList.resources.orEmpty(), context)
+                productListAdapter.clickListener = object : ProductListAdapter.OnProductListClickListener {
+                    override fun onTestReportClicked(url: String?) {
+                        url?.let { chipChromeTabHelper?.showChromeCustomTab(it, context, false) }
                     }
-                })
+                }
 
                 requireView().findViewById<RecyclerView>(R.id.product_list_view)?.setAdapter(productListAdapter)
             }

@@ -73,8 +73,8 @@ class OffersView : LinearLayout {
                 if (basePrice != null && basePrice.isValid()) {
                     val basePriceView = findViewById<View>(R.id.basePrice) as TextView
                     basePriceView.id = View.NO_ID
-                    val formattedBasePrice = String.format(Locale.GERMANY, context.getString(R.string.format_price), basePrice.fromPrice)
-                    basePriceView.text = formattedBasePrice + basePrice.amountUnit
+                    val formattedBasePrice = String.format(Locale.GERMANY, context.getString(R.string.format_price), basePrice.getFromPrice())
+                    basePriceView.text = formattedBasePrice + basePrice.getAmountUnit()
                 }
 
                 val toShop = findViewById<View>(R.id.toShop) as Button
