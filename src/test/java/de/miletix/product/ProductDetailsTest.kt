@@ -14,7 +14,6 @@ import com.google.gson.Gson
 import de.miletix.product.details.BCViewPager
 import de.miletix.product.details.OffersActivity
 import de.miletix.product.details.PictureGalleryActivity
-import de.miletix.product.details.ProductDetails
 import de.miletix.product.details.ProductDetailsActivity
 import de.miletix.product.details.R
 import de.miletix.product.details.TestdataActivity
@@ -28,7 +27,6 @@ import me.relex.circleindicator.CircleIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,18 +41,6 @@ import de.miletix.videoplayer.R as VideoR
 class ProductDetailsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val base get() = TestServer.start().baseUrl()
-
-    @Before fun startLibrary() {
-        TestServer.start()
-        // Until ChipApplication starts the library and sets its resources.
-        ProductDetails.init(app)
-        ProductDetails.getInstance().apply {
-            theme = de.miletix.ultimate.R.style.AppTheme
-            buttonBackgroundResId = R.color.product_button_background
-            buttonTextColorResId = R.color.product_button_text
-            footerArrowIconResId = R.drawable.ic_footer_arrow
-        }
-    }
 
     private fun open(id: String): ProductDetailsActivity {
         val intent = Intent(app, ProductDetailsActivity::class.java).putExtra(ProductDetailsActivity.EXTRA_PRODUCT_ID, id)
