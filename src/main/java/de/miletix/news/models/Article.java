@@ -51,10 +51,6 @@ public class Article extends RushObject implements Content {
         return title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getLink() {
         return link;
     }
