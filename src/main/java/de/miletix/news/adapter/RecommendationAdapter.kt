@@ -105,7 +105,7 @@ class RecommendationAdapter(
      * Starts unregistered, so the first bind of each new item registers its text view.
      */
     class RecommendationListItem(id : Long, val rec: OBRecommendation, var obTextViewRegistered: Boolean = false) : ListItem(id) {
-        override fun getType() = RECOMMENDATION
+        override val type = RECOMMENDATION
     }
 
     class ItemDiff : DiffUtil.ItemCallback<ListItem>() {

@@ -3,7 +3,6 @@ package de.miletix.news.refactoring.presentation.base
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.liveData
 
 import com.app.domain.base.HttpFailure
 import com.app.domain.base.Result
@@ -22,12 +21,9 @@ abstract class BaseViewModel : ViewModel() {
         get() = _snackbarError
 
     /**
-     * Starts as Loading. The builder's LiveData is cast so that handlers and subclasses can set
-     * value directly.
+     * Starts as Loading; handlers and subclasses set value directly.
      */
-    val state = liveData<ScreenState> {
-        emit(ScreenState.Loading)
-    } as MutableLiveData<ScreenState>
+    val state = MutableLiveData<ScreenState>(ScreenState.Loading)
 
     /**
      * Success and plain failures go to the callbacks. HTTP and network failures only change state.

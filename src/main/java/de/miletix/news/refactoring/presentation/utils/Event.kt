@@ -6,8 +6,7 @@ package de.miletix.news.refactoring.presentation.utils
  */
 class Event<out T>(private val content: T) {
 
-    var hasBeenHandled = false
-        private set
+    private var hasBeenHandled = false
 
     fun getContentIfNotHandled(): T? =
         if (hasBeenHandled) {
