@@ -1,7 +1,8 @@
 // Stand-in for Sourcepoint's GDPR consent library (com.sourcepoint.gdpr_cmplibrary.GDPRConsentLib);
 // plain stand-in written from the app's callers. No consent screen: run() and showPm() only report
 // the stored consent through onConsentReady, posted on the main looper. The stored consent has no
-// grants unless a test sets one with setStoredConsent.
+// grants unless a test sets one with setStoredConsent; a test can make them report an error instead
+// (setStoredError).
 package com.sourcepoint.gdpr_cmplibrary;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.View;
 
 public class GDPRConsentLib {
     private static volatile GDPRUserConsent storedConsent = new GDPRUserConsent();
+    private static volatile ConsentLibException storedError;
 
     private final ConsentLibBuilder builder;
 
@@ -32,6 +34,12 @@ public class GDPRConsentLib {
     public void clearAllData() { storedConsent = new GDPRUserConsent(); }
 
     private void reportConsent() {
+        final ConsentLibException error = storedError;
+        final OnErrorCallback onError = builder.onError;
+        if (error != null) {
+            if (onError != null) new Handler(Looper.getMainLooper()).post(() -> onError.run(error));
+            return;
+        }
         final GDPRUserConsent consent = storedConsent;
         final OnConsentReadyCallback callback = builder.onConsentReady;
         if (callback == null) return;
@@ -44,6 +52,9 @@ public class GDPRConsentLib {
     }
 
     public static GDPRUserConsent getStoredConsent() { return storedConsent; }
+
+    /** For tests: run() and showPm() report this error through onError (null: the consent again). */
+    public static void setStoredError(ConsentLibException error) { storedError = error; }
 
     public interface OnConsentReadyCallback {
         void onConsentReady(GDPRUserConsent consent);

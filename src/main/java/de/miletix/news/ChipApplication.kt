@@ -20,7 +20,7 @@ import de.miletix.news.utils.SettingsConfig
 import de.miletix.product.details.ProductDetails
 import de.miletix.ultimate.R
 
-import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -31,7 +31,8 @@ import java.security.MessageDigest
  */
 open class ChipApplication : Application() {
 
-    lateinit var trackingHelper: ChipTrackingHelper
+    // Built on first use, after SourcepointHelper.init has read the consent the trackers check.
+    val trackingHelper: ChipTrackingHelper by inject()
 
     // Read once off the main thread; null until then, or when no advertising id can be had.
     @Volatile
@@ -58,7 +59,6 @@ open class ChipApplication : Application() {
             footerArrowIconResId = R.drawable.ic_footer_arrow
         }
 
-        trackingHelper = get()
         SourcepointHelper.init()
 
         Thread {

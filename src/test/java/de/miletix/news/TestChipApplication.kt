@@ -10,7 +10,7 @@ import java.lang.reflect.Method
  * application's name) and creates one per test, so Koin, which is global, is stopped after each.
  * The local server runs before the app builds its URLs.
  */
-class TestChipApplication : ChipApplication(), TestLifecycleApplication {
+open class TestChipApplication : ChipApplication(), TestLifecycleApplication {
     override fun onCreate() {
         TestServer.start()
         super.onCreate()

@@ -216,8 +216,8 @@ class ArticlesFragment : Fragment() {
             ChipApplication.getInstance()?.trackingHelper?.trackPageImpression(TRACKING_LABEL,
                     topicName,
                     TRACKING_LABEL,
-                    topicName,
-                    topic?.trackingId.toString()
+                    topicName = topicName,
+                    topicId = topic?.trackingId.toString()
             )
             // Once the user has subscribed to any topic, the subscribe hint is no longer shown.
             sharedPreferences?.let {

@@ -80,7 +80,7 @@ class CategoriesFragment : Fragment(), BackendResponseDelegate<ResourceExt<*>> {
                 // Top-level categories (no usable parent id) are tracked by their own name
                 ChipApplication.instance?.trackingHelper?.trackPageImpression(
                         TRACKING_LABEL, category.parentId.takeIf { !(it.isNullOrBlank() or (it == "null")) }
-                        ?: category.name.toLowerCase(), if (categoryId.isNullOrBlank()) "" else category.name, "", "")
+                        ?: category.name.toLowerCase(), if (categoryId.isNullOrBlank()) "" else category.name, topicName = "", topicId = "")
             }
         }
 

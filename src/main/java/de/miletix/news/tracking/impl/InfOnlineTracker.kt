@@ -19,7 +19,7 @@ import java.nio.charset.Charset
 
 class InfOnlineTracker(chipApplication: Application, context: Context) : AppTracker {
     companion object {
-        private val TAG: String = this::class.java.simpleName
+        private val TAG: String = InfOnlineTracker::class.java.simpleName
 
         /**
          * Base64 form of the last multi-identifier the SDK reported. It stays empty until the

@@ -236,8 +236,8 @@ class MyNewsFragment : BaseFragment() {
         ChipApplication.getInstance()?.trackingHelper?.trackPageImpression(
             TRACKING_LABEL_HOME,
             channelName, TRACKING_LABEL_HOME,
-            channelName,
-            topic.trackingId.toString()
+            topicName = channelName,
+            topicId = topic.trackingId.toString()
         )
 
         showHint(topic)

@@ -142,7 +142,7 @@ class TopListFragment : BaseFragment() {
         // parentId may be null, blank or the string "null". Those categories are tracked by their
         // own name; all others are tracked by parentId.
         val label = category.parentId.let { if (it == null || it.isBlank() || it == "null") category.name else it }
-        chipTrackerHelper.trackPageImpression(TRACKING_LABEL, label, "", "", "" )
+        chipTrackerHelper.trackPageImpression(TRACKING_LABEL, label, "", topicName = "", topicId = "")
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
