@@ -17,9 +17,8 @@ import de.miletix.news.firebase.ChipFirebaseMessagingService
 import de.miletix.news.firebase.FirebasePushActivity
 import de.miletix.news.firebase.FirebasePushUtility
 import de.miletix.news.models.TopicData
-import de.miletix.news.tracking.ChipTrackingHelper
-import de.miletix.news.tracking.TrackingManager
-import de.miletix.news.tracking.impl.FirebaseTracker
+import de.miletix.news.tracking.GrantedApp
+import de.miletix.news.tracking.ShadowAnalytics
 import de.miletix.testing.TestServer
 import de.miletix.ultimate.R
 import org.chromium.customtabsdemos.WebviewActivity
@@ -31,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,9 +57,8 @@ class PushTest {
     }
 
     @Test
+    @Config(application = GrantedApp::class, shadows = [ShadowAnalytics::class])
     fun aPushPostsANotificationWhoseTapOpensTheArticleTrackedAsAPushOpen() {
-        // The app starts without consent, which drops its Firebase tracker; this one records.
-        (app as ChipApplication).trackingHelper = ChipTrackingHelper(TrackingManager(listOf(FirebaseTracker(app))), app as ChipApplication, app)
         val events = FirebaseAnalytics.getInstance(app).loggedEvents.apply { clear() }
         val service = Robolectric.buildService(ChipFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(mapOf("uri" to url), RemoteMessage.Notification("Neu", "Nova X im Test")))
