@@ -1,8 +1,10 @@
 package de.miletix.news
 
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.miletix.testing.TestServer
 import de.miletix.ultimate.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,5 +39,7 @@ class StartTest {
         assertEquals(3, pager.currentItem)
         pager.currentItem = 2
         assertEquals(R.id.action_fav, navigation.selectedItemId)
+        // The home tab's answers must not reach the next test.
+        assertTrue(TestServer.waitUntil { (main.findViewById<RecyclerView>(R.id.home_chip_news_list).adapter?.itemCount ?: 0) >= 8 })
     }
 }
