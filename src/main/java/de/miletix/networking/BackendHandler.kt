@@ -87,7 +87,7 @@ open class BackendHandler(context: Context) {
         addToRequestQueue(request)
     }
     
-    fun sendJSONApiBackendRequest(url: String, authorization: Authorization, backendResponseDelegate: BackendResponseDelegate<in ResourceExt<*>>) {
+    fun sendJSONApiBackendRequest(url: String, authorization: Authorization?, backendResponseDelegate: BackendResponseDelegate<in ResourceExt<*>>) {
         
         val backendResponseListener = BackendResponseListener<ResourceExt<*>>(backendResponseDelegate)
         
@@ -98,11 +98,8 @@ open class BackendHandler(context: Context) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> sendBCBackendRequest(url: String, authorization: Authorization?, backendResponseDelegate: BackendResponseDelegate<in ResourceExt<T>>) {
-        val backendResponseListener = BackendResponseListener(backendResponseDelegate as BackendResponseDelegate<ResourceExt<*>>)
-
-        addToRequestQueue(JSONApiRequest(Request.Method.GET, url, getHeaders(authorization), backendResponseListener, backendResponseListener))
-    }
+    fun <T> sendBCBackendRequest(url: String, authorization: Authorization?, backendResponseDelegate: BackendResponseDelegate<in ResourceExt<T>>) =
+        sendJSONApiBackendRequest(url, authorization, backendResponseDelegate as BackendResponseDelegate<ResourceExt<*>>)
     
     fun addToRequestQueue(request: Request<*>) {
         Log.d(TAG, "addToRequestQueue: " + request.url)
