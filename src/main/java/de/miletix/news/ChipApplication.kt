@@ -7,6 +7,8 @@ import android.net.Uri
 import co.uk.rushorm.android.AndroidInitializeConfig
 import co.uk.rushorm.core.RushCore
 
+import com.adobe.mobile.Config
+
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 import de.miletix.news.database.RushOrmHandler
@@ -27,7 +29,8 @@ import org.koin.core.context.startKoin
 import java.security.MessageDigest
 
 /**
- * Starts what the app's parts need: Koin, RushOrm, the product details library and the tracking.
+ * Starts what the app's parts need: Koin, RushOrm, the product details library, Adobe's library
+ * and the tracking.
  */
 open class ChipApplication : Application() {
 
@@ -59,6 +62,7 @@ open class ChipApplication : Application() {
             footerArrowIconResId = R.drawable.ic_footer_arrow
         }
 
+        Config.setContext(applicationContext)
         SourcepointHelper.init()
 
         Thread {

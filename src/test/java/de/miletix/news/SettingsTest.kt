@@ -97,6 +97,8 @@ class SettingsTest {
     fun favouritesFromHomeAndMyNewsAreListedWithDatesOpenAndTheStarRemovesThem() {
         TopicData("Foto & Video", 0, 0, "foto", true, false, 13).save()
         val main = startMain()
+        pager(main).currentItem = 2
+        pager(main).currentItem = 0 // the pager drops the favourites page, which is attached again below
 
         val myNews = main.findViewById<RecyclerView>(R.id.my_news_list)
         row(myNews, 2).findViewById<View>(R.id.article_fav_image).performClick()

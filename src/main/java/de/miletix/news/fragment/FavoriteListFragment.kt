@@ -87,10 +87,10 @@ class FavoriteListFragment : Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            // Visibility can change while the fragment has no context. Reloading and page
-            // impression tracking happen only while one is present.
+            // Visibility can change while the fragment has no context, or (re-attached by the pager)
+            // no view yet: onActivityCreated loads the list then. Tracking needs only the context.
             if (context != null) {
-                loadFavoriteList()
+                if (view != null) loadFavoriteList()
                 ChipApplication.instance?.trackingHelper?.trackPageImpression(TRACKING_LABEL, "", "", "")
             }
 

@@ -45,6 +45,8 @@ class TopListFragmentTest {
         val search = menu.findItem(R.id.action_search).actionView as SearchView
         search.setQuery("book", false)
         await { names(list) == listOf("Notebooks") }
+        search.setQuery("zzz", false)
+        await { fragment.requireView().findViewById<TextView>(R.id.empty_view).isShown }
         search.setQuery("", false)
         await { names(list) == listOf("Handys & Tablets", "Computer") }
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.adobe.mobile.Analytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.sourcepoint.gdpr_cmplibrary.ConsentLibException
 import com.sourcepoint.gdpr_cmplibrary.GDPRConsentLib
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAdvertisingIdClient::class, ShadowAnalytics::class])
+@Config(shadows = [ShadowAdvertisingIdClient::class])
 class TrackingTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as ChipApplication
@@ -69,7 +70,7 @@ class TrackingTest {
     private fun personalisedAds() = ContentBaseAd(0, "homepage", AdPlacement.HOME_HOMEPAGE).getDimensions()["tcf_cpc"]
 
     @Test
-    @Config(application = GrantedApp::class)
+    @Config(application = GrantedApp::class, shadows = [ShadowAnalytics::class])
     fun theHomeTabsImpressionAndAnArticleOpenReachEveryTracker() {
         val server = TestServer.start()
         firebase.reset()
@@ -103,6 +104,14 @@ class TrackingTest {
             server.events().any { it["properties"].asJsonObject["client"].asJsonObject["url"]?.asString == url }
         })
         assertEquals(1, IOLSession.getSessionForType(IOLSessionType.SZM).loggedEvents.size)
+    }
+
+    @Test
+    @Config(application = GrantedApp::class)
+    fun aPageImpressionIsQueuedByAdobesLibraryWithItsContextAndSettings() {
+        val queued = Analytics.getQueueSize()
+        app.trackingHelper.trackPageImpression("home", "")
+        assertTrue(TestServer.waitUntil { Analytics.getQueueSize() == queued + 1 })
     }
 
     @Test

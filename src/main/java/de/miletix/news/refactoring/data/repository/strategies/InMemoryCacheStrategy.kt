@@ -25,7 +25,7 @@ object InMemoryCacheStrategy {
             Clog(tag, "Emitting loading")
             emit(Resource.loading(data = cache))
 
-            // When fetching is skipped, the loading state with cached data is the final emission.
+            // When fetching is skipped, the cached data is the finished answer.
             if (shouldFetch.invoke()) {
                 Clog(tag, "Making network call")
                 val response = fetchFromRemote.invoke()
@@ -41,6 +41,8 @@ object InMemoryCacheStrategy {
                     // The earlier cached data is kept so observers can still show it on failure.
                     emit(response.changeData(cache))
                 }
+            } else {
+                emit(Resource.success(data = cache))
             }
         }
 
