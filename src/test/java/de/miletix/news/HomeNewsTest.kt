@@ -10,6 +10,7 @@ import de.miletix.news.database.RushOrmHandler
 import de.miletix.news.models.TopicData
 import de.miletix.news.utils.ChipChromeTabHelper
 import de.miletix.testing.TestServer
+import de.miletix.testing.homeLoaded
 import de.miletix.ultimate.R
 import org.chromium.customtabsdemos.WebviewActivity
 import org.junit.Assert.assertEquals
@@ -52,7 +53,7 @@ class HomeNewsTest {
     @Test
     fun remoteTopicsBecomeLocalSectionsWithTheirArticlesAndTheOverlayOpensOnce() {
         val main = startMain()
-        assertTrue(TestServer.waitUntil { headerNames(main).size == 4 })
+        homeLoaded(main)
 
         assertEquals(listOf("handy", "computer", "foto", "tests"), RushOrmHandler.getLocalTopics().map { it.name })
         assertEquals(listOf("handy", "computer", "foto", "tests"), headerNames(main))
@@ -70,7 +71,7 @@ class HomeNewsTest {
     @Test
     fun moreAddsTheNextArticlesAndSubscribeSelectsTheTopic() {
         val main = startMain()
-        assertTrue(TestServer.waitUntil { headerNames(main).size == 4 })
+        homeLoaded(main)
         val testsRow = sections(main).indexOfFirst { it is NewsSectionAdapter.NewsListListItem && it.topic.name == "tests" }
         val row = articleRow(main, testsRow)
         row.scrollToPosition(7)
@@ -89,7 +90,7 @@ class HomeNewsTest {
     @Test
     fun tappingAnArticleOpensItAndCountsAndTheStarKeepsAFavourite() {
         val main = startMain()
-        assertTrue(TestServer.waitUntil { headerNames(main).size == 4 })
+        homeLoaded(main)
         shadowOf(main).nextStartedActivity // the onboarding overlay
         val card = articleRow(main, 1).findViewHolderForAdapterPosition(0)!!.itemView
 

@@ -1,6 +1,5 @@
 package de.miletix.news
 
-import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
-import de.miletix.news.adapter.NewsSectionAdapter
 import de.miletix.news.firebase.ChipFirebaseInstanceIDService
 import de.miletix.news.firebase.ChipFirebaseMessagingService
 import de.miletix.news.firebase.FirebasePushActivity
@@ -20,6 +18,7 @@ import de.miletix.news.models.TopicData
 import de.miletix.news.tracking.GrantedApp
 import de.miletix.news.tracking.ShadowAnalytics
 import de.miletix.testing.TestServer
+import de.miletix.testing.homeLoaded
 import de.miletix.ultimate.R
 import org.chromium.customtabsdemos.WebviewActivity
 import org.junit.Assert.assertEquals
@@ -42,12 +41,6 @@ class PushTest {
     /** The next activity started that is [cls] (the home tab's first load opens the onboarding overlay). */
     private fun started(cls: Class<*>): Intent = generateSequence { shadowOf(app).nextStartedActivity }
         .first { it.component?.className == cls.name }
-
-    /** Waits for the home tab of [main] to load (so no answer of the local server is left for a later test). */
-    private fun homeLoaded(main: Activity) = assertTrue(TestServer.waitUntil {
-        (main.findViewById<RecyclerView>(R.id.home_chip_news_list).adapter as NewsSectionAdapter).currentList
-            .count { it is NewsSectionAdapter.HeaderListItem } == 4
-    })
 
     /** The article a started [FirebasePushActivity] opens (no browser with custom tabs here). */
     private fun openedByPush(push: Intent): String {

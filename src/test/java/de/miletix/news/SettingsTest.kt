@@ -25,6 +25,7 @@ import de.miletix.news.models.TopicData
 import de.miletix.news.tracking.Vendor
 import de.miletix.news.utils.SettingsConfig
 import de.miletix.testing.TestServer
+import de.miletix.testing.homeLoaded
 import de.miletix.ultimate.R
 import org.chromium.customtabsdemos.WebviewActivity
 import org.junit.After
@@ -51,15 +52,12 @@ class SettingsTest {
     /** MainActivity with its home tab loaded (so no answer of the local server is left for a later test). */
     private fun startMain(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
-            .also { assertTrue(homeLoaded(it)) }
+            .also(::homeLoaded)
 
     private fun pager(main: MainActivity) = main.findViewById<ViewPager>(R.id.homeBottomViewpager)
 
     private fun sections(main: MainActivity) =
         (main.findViewById<RecyclerView>(R.id.home_chip_news_list).adapter as NewsSectionAdapter).currentList
-
-    private fun homeLoaded(main: MainActivity) =
-        TestServer.waitUntil { sections(main).count { it is NewsSectionAdapter.HeaderListItem } == 4 }
 
     /** The laid-out row at [position] of [list]. */
     private fun row(list: RecyclerView, position: Int): View {
@@ -156,7 +154,7 @@ class SettingsTest {
         val myNews = main.findViewById<RecyclerView>(R.id.my_news_list)
         assertTrue(TestServer.waitUntil { myNews.adapter!!.itemCount == 5 })
         assertEquals("Systemkamera Lumo 7 ausprobiert", row(myNews, 1).findViewById<TextView>(R.id.article_title).text)
-        assertTrue(homeLoaded(main))
+        homeLoaded(main)
         val subscribe = { topic: String -> homeCard(main, topic).findViewById<View>(R.id.flow_abonnieren_button).visibility }
         assertEquals(View.GONE, subscribe("foto"))
         assertEquals(View.VISIBLE, subscribe("handy"))

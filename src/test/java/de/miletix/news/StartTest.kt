@@ -1,10 +1,9 @@
 package de.miletix.news
 
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import de.miletix.testing.TestServer
+import de.miletix.testing.homeLoaded
 import de.miletix.ultimate.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -40,6 +39,6 @@ class StartTest {
         pager.currentItem = 2
         assertEquals(R.id.action_fav, navigation.selectedItemId)
         // The home tab's answers must not reach the next test.
-        assertTrue(TestServer.waitUntil { (main.findViewById<RecyclerView>(R.id.home_chip_news_list).adapter?.itemCount ?: 0) >= 8 })
+        homeLoaded(main)
     }
 }

@@ -1,8 +1,13 @@
 package de.miletix.testing
 
+import android.app.Activity
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import de.miletix.news.adapter.NewsSectionAdapter
 import de.miletix.stubserver.LocalServer
+import de.miletix.ultimate.R
 import de.miletix.utils.ServerUrl
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -38,3 +43,14 @@ object TestServer {
         return true
     }
 }
+
+/**
+ * Waits until the home tab of [main] holds the last list of its load: the four topics' sections and
+ * the recommendations after them. Its answers and list diffs arrive from other threads, so a test
+ * that ends before would leave them to bind in a later test, against that test's database.
+ */
+fun homeLoaded(main: Activity) = assertTrue(TestServer.waitUntil {
+    (main.findViewById<RecyclerView>(R.id.home_chip_news_list).adapter as NewsSectionAdapter).currentList.let { list ->
+        list.count { it is NewsSectionAdapter.HeaderListItem } == 4 && list.any { it is NewsSectionAdapter.RecommendationHeaderListItem }
+    }
+})

@@ -18,6 +18,7 @@ import de.miletix.news.models.TopicData
 import de.miletix.news.refactoring.presentation.mynews.MyNewsFragment
 import de.miletix.news.refactoring.presentation.mynews.views.MyNewsAdapter
 import de.miletix.news.tracking.Vendor
+import de.miletix.testing.homeLoaded
 import de.miletix.ultimate.R
 
 import org.chromium.customtabsdemos.WebviewActivity
@@ -52,7 +53,7 @@ class MyNewsFragmentTest {
     fun selectedTopicsListTheirArticlesWithAnAdFirstAndFavouritesAndOpenThem() {
         TopicData("Handy & Tablet", 0, 0, "handy", true, false, 11).save()
         TopicData("Foto & Video", 1, 0, "foto", true, false, 13).save()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also(::homeLoaded)
         val fragment = activity.supportFragmentManager.fragments.first { it is MyNewsFragment }
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.my_news_list)
 
@@ -78,7 +79,7 @@ class MyNewsFragmentTest {
 
     @Test
     fun withoutSelectedTopicsTheEmptyViewLeadsToTheTopicSettings() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also(::homeLoaded)
         val view = activity.supportFragmentManager.fragments.first { it is MyNewsFragment }.requireView()
 
         await { view.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
@@ -91,7 +92,7 @@ class MyNewsFragmentTest {
     @Test
     fun aTopicChannelListsItsArticlesAndSubscribesAndUnsubscribes() {
         TopicData("Foto & Video", 0, 0, "foto", false, false, 13).save()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also(::homeLoaded)
         activity.onHeaderClick(RushOrmHandler.getTopicByName("foto"))
         idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.article_container) as MyNewsFragment

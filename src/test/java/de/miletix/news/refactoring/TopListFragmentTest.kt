@@ -12,6 +12,7 @@ import de.miletix.news.MainActivity
 import de.miletix.news.refactoring.presentation.productlist.ProductListFragment
 import de.miletix.news.refactoring.presentation.toplist.TopListFragment
 import de.miletix.news.utils.ChipViewPager
+import de.miletix.testing.homeLoaded
 import de.miletix.ultimate.R
 
 import org.junit.Assert.assertEquals
@@ -33,7 +34,7 @@ class TopListFragmentTest {
 
     @Test
     fun topCategoriesSearchAndATapOpensTheCategory() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also(::homeLoaded)
         activity.findViewById<ChipViewPager>(R.id.homeBottomViewpager).currentItem = 3
         idle()
         val fragment = activity.supportFragmentManager.fragments.first { it is TopListFragment } as TopListFragment

@@ -17,7 +17,6 @@ import de.infonline.lib.IOLSession
 import de.infonline.lib.IOLSessionType
 import de.miletix.news.ChipApplication
 import de.miletix.news.MainActivity
-import de.miletix.news.adapter.NewsSectionAdapter
 import de.miletix.news.ads.AdPlacement
 import de.miletix.news.ads.ContentBaseAd
 import de.miletix.news.tracking.TrackerName.FIREBASE_ANALYTICS
@@ -25,6 +24,7 @@ import de.miletix.news.tracking.TrackerName.INFONLINE
 import de.miletix.news.tracking.TrackerName.OMNITURE
 import de.miletix.news.tracking.TrackerName.PERMUTIVE
 import de.miletix.testing.TestServer
+import de.miletix.testing.homeLoaded
 import de.miletix.ultimate.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,12 +53,6 @@ class TrackingTest {
     private fun startMain(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
 
-    /** Waits until the home list holds every topic's section, so no answer arrives in a later test. */
-    private fun homeLoaded(main: MainActivity) = TestServer.waitUntil {
-        (main.findViewById<RecyclerView>(R.id.home_chip_news_list).adapter as NewsSectionAdapter)
-            .currentList.count { it is NewsSectionAdapter.HeaderListItem } == 4
-    }
-
     private fun Bundle.strings(vararg keys: String) = keys.map { getString(it) }
 
     private fun Map<String, Any?>.strings(vararg keys: String) = keys.map { get(it) }
@@ -85,7 +79,7 @@ class TrackingTest {
             state.strings("navigation", "sub-navigation", "seitentyp", "thema", "thema-id"))
         assertEquals(listOf("home"), IOLSession.getSessionForType(IOLSessionType.SZM).loggedEvents.map { it.category })
 
-        assertTrue(homeLoaded(main))
+        homeLoaded(main)
         val list = main.findViewById<RecyclerView>(R.id.home_chip_news_list)
         lateinit var row: RecyclerView
         assertTrue(TestServer.waitUntil {
@@ -118,7 +112,7 @@ class TrackingTest {
     @Config(application = GrantedApp::class)
     fun aChannelsImpressionCarriesItsTopicAsThemaAndThemaId() {
         val main = startMain()
-        assertTrue(homeLoaded(main))
+        homeLoaded(main)
         firebase.reset()
         main.findViewById<RecyclerView>(R.id.home_chip_news_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
@@ -209,6 +203,6 @@ class TrackingTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.isFinishing)
-        assertTrue(homeLoaded(main))
+        homeLoaded(main)
     }
 }
