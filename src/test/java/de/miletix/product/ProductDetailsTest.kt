@@ -18,8 +18,10 @@ import de.miletix.product.details.ProductDetailsActivity
 import de.miletix.product.details.R
 import de.miletix.product.details.TestdataActivity
 import de.miletix.product.details.backend.data.Offer
+import de.miletix.product.details.backend.data.RatesButton
 import de.miletix.product.details.backend.data.Testdata
 import de.miletix.product.details.views.OffersView
+import de.miletix.product.details.views.RatesButtonView
 import de.miletix.testing.TestServer
 import de.miletix.videoplayer.DetailVideoViewPlay
 import de.miletix.videoplayer.VideoPlayerActivity
@@ -65,7 +67,7 @@ class ProductDetailsTest {
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
         else -> emptyList()
     }
-    private fun View.footer() = findViewById<View>(R.id.product_section_footer_btn).performClick()
+    private fun View.footer() = (this as ViewGroup).getChildAt(childCount - 1).performClick()
 
     @Test fun showsProductRatingsTestdataOffersAndRatesButton() {
         val activity = loaded()
@@ -159,6 +161,29 @@ class ProductDetailsTest {
         val activity = open("201")
         assertTrue(TestServer.waitUntil { ShadowLog.getLogsForTag("ProductDetailsActivity").any { it.msg.startsWith("ratesButtonDelegate / onResponseSuccess") } })
         assertEquals(0, activity.view(R.id.rates_buttonview).childCount)
+    }
+
+    @Test fun productWithoutCategoryNorMobileLinkShowsNoRatesButtonNorReviewLink() {
+        val activity = open("301")
+        assertTrue(TestServer.waitUntil { ShadowLog.getLogsForTag("ProductDetailsActivity").any { it.msg.startsWith("ratesButtonDelegate / onResponseSuccess") } })
+        assertEquals(0, activity.view(R.id.rates_buttonview).childCount)
+        val editorial = activity.view(R.id.product_editorial).texts()
+        assertTrue("Telefon ohne Extras" in editorial)
+        assertFalse("Zum Testbericht" in editorial)
+    }
+
+    @Test fun secondRatesButtonFillsItsOwnRow() {
+        val activity = Robolectric.buildActivity(OffersActivity::class.java).setup().get()
+        val view = RatesButtonView(activity)
+        listOf("Smartphone gekauft?" to "Jetzt bewerten", "Tarif gesucht?" to "Zum Vergleich").forEach { (leadIn, text) ->
+            view.setRatesButton(RatesButton().apply { setLeadInText(leadIn); setButtonText(text) })
+        }
+        assertEquals(listOf("Smartphone gekauft?", "Jetzt bewerten", "Tarif gesucht?", "Zum Vergleich"), view.texts())
+    }
+
+    @Test fun galleryWithoutPicturesOpensEmpty() {
+        val pictures = Robolectric.buildActivity(PictureGalleryActivity::class.java).setup().get()
+        assertEquals(0, pictures.findViewById<CircleIndicator>(R.id.indicator).childCount)
     }
 
     @Test fun basePriceStaysInItsOwnRow() {

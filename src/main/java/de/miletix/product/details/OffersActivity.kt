@@ -64,7 +64,7 @@ class OffersActivity : AppCompatActivity(), BackendResponseDelegate<ResourceExt<
      * non-null argument.
      */
     override fun onResponseSuccess(resourceExt: ResourceExt<*>) {
-        val offers: List<Offer>? = resourceExt.resources as List<Offer>
+        val offers: List<Offer>? = resourceExt.resources as List<Offer>?
 
         offers?.let {
             val offersView = findViewById<View>(R.id.offers_full) as OffersView

@@ -91,9 +91,9 @@ class PictureGalleryActivity : AppCompatActivity() {
                 .drawable(iconIndicatorActiveDefinedResId)
                 .drawableUnselected(iconIndicatorDefinedResId).build())
 
-        // set initial small dot icon
+        // set initial small dot icon; without images, or with a start index past them, there is none
         val smallDot = tabDots.getChildAt(startImage)
-        smallDot.setBackgroundResource(iconIndicatorActiveDefinedResId)
+        smallDot?.setBackgroundResource(iconIndicatorActiveDefinedResId)
 
         // This is set after the indicator is attached so the pager opens on the requested image.
         viewPager.currentItem = startImage

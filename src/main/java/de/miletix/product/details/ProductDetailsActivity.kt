@@ -156,9 +156,9 @@ class ProductDetailsActivity : AppCompatActivity() {
             product?.run {
                 val productCategory = category
 
-                // first() throws NoSuchElementException if the product has no category.
+                // Without a category there is no button to look up.
                 val category = productCategory
-                    .first()
+                    .firstOrNull() ?: return@run
 
                 val productRatesButtonData = CategoryRatesButtonHelper.instance
                     .getRatesButton(category)

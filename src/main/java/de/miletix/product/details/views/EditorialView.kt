@@ -138,12 +138,12 @@ class EditorialView : LinearLayout {
 
         inflate(context, R.layout.v_product_summary, this)
         // An empty headline or summary leaves that view's layout default text in place.
-        findViewById<TextView>(R.id.product_summary_headline).apply { if (!isNoHeadline) text = headline }
-        findViewById<TextView>(R.id.product_summary).apply { if (!isNoSummary) text = summary }
+        findViewById<TextView>(R.id.product_summary_headline).apply { id = View.NO_ID; if (!isNoHeadline) text = headline }
+        findViewById<TextView>(R.id.product_summary).apply { id = View.NO_ID; if (!isNoSummary) text = summary }
 
-        // Without a URL, the header and summary stay but no footer link is added.
-        if (editorial.url == null) {
-            Log.w(TAG, "Editorial url is null")
+        // Without a mobile URL, the header and summary stay but no footer link is added.
+        if (editorial.url?.mobile == null) {
+            Log.w(TAG, "Editorial mobile url is null")
             return
         }
 
@@ -153,11 +153,12 @@ class EditorialView : LinearLayout {
             setText(R.string.read_product_review)
         }
         findViewById<ImageView>(R.id.categoryIcon).apply {
+            id = View.NO_ID
             setImageResource(ProductDetails.instance.footerArrowIconResId)
         }
         editorial.url?.let { url ->
             val mobile = url.mobile
-            findViewById<View>(R.id.product_section_footer_btn).setOnClickListener {
+            findViewById<View>(R.id.product_section_footer_btn).apply { id = View.NO_ID }.setOnClickListener {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(mobile))
                 context.startActivity(intent)
             }

@@ -168,9 +168,10 @@ class OffersView : LinearLayout {
                 setText(R.string.more_offers)
             }
             findViewById<ImageView>(R.id.categoryIcon).apply {
+                id = View.NO_ID
                 setImageResource(ProductDetails.instance.footerArrowIconResId)
             }
-            findViewById<View>(R.id.product_section_footer_btn).setOnClickListener {
+            findViewById<View>(R.id.product_section_footer_btn).apply { id = View.NO_ID }.setOnClickListener {
                 val intent = Intent(context, OffersActivity::class.java)
                 // productId may be null and is still passed as the extra.
                 intent.putExtra(OffersActivity.EXTRA_PRODUCT_ID, productId)

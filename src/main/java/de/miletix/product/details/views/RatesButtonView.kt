@@ -65,6 +65,7 @@ class RatesButtonView : LinearLayout {
         inflate(context, R.layout.v_rates_button, this)
 
         (findViewById<View>(R.id.rates_click_out) as Button).also {
+            it.id = View.NO_ID
 
             val buttonBackgroundResId = ProductDetails.getInstance().buttonBackgroundResId
             // View.NO_ID means no override, so the layout's own background stays.
@@ -89,6 +90,7 @@ class RatesButtonView : LinearLayout {
 
         // 3. Lead-In Text
         (findViewById<View>(R.id.rates_description) as TextView).also {
+            it.id = View.NO_ID
             it.text = button.getLeadInText()
         }
     }

@@ -87,8 +87,8 @@ class RatingScoresView : LinearLayout {
                     }
                 }
 
-                // Separator
-                if (iterator.hasNext()) {
+                // Separator, unless the row limit ends the list here
+                if (iterator.hasNext() && (maxRowsCount == DEFAULT_ROS_COUNT || rowCount + 1 < maxRowsCount)) {
                     inflate(context, R.layout.v_horizontal_separator, this)
                 }
 

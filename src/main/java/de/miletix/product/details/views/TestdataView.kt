@@ -110,11 +110,13 @@ class TestdataView : LinearLayout {
                         it.setText(R.string.to_datasheet)
                     }
                     (findViewById<View>(R.id.categoryIcon) as ImageView).also {
+                        it.id = View.NO_ID
                         it.setImageResource(
                             ProductDetails.getInstance().footerArrowIconResId
                         )
                     }
                     findViewById<View>(R.id.product_section_footer_btn).also {
+                        it.id = View.NO_ID
                         it.setOnClickListener(View.OnClickListener {
                             val intent = Intent(context, TestdataActivity::class.java)
                             intent.putExtra(TestdataActivity.EXTRA_TESTDATA, testdata)
