@@ -29,12 +29,9 @@ public class ChipDate {
         if (date == null) {
             return "";
         }
-        // current time shifted by the offset between Berlin and the default time zone
+        // current time; epoch milliseconds are the same in every time zone, like the parsed date's
         Calendar mCalendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/Berlin"), Locale.GERMANY);
-        // Adds the Berlin offset and subtracts the device offset, so on a Berlin device both
-        // cancel; on a UTC device in summer now runs two hours ahead.
-        long now = (mCalendar.getTimeInMillis() + mCalendar.getTimeZone().getOffset(mCalendar.getTimeInMillis()))
-                - TimeZone.getDefault().getOffset(mCalendar.getTimeInMillis());
+        long now = mCalendar.getTimeInMillis();
         long diff = now - date.getTime();
         long minutes = diff / 1000 / 60;
         long hours = minutes / 60;
@@ -75,18 +72,18 @@ public class ChipDate {
         return getDateStringWithoutTime(date);
     }
 
-    // calculates the diff in days between now and given date (UTC)
+    // calculates the diff in days between now and given date (calendar days in Berlin)
     private static int getDays(Date date) {
         TimeZone mTimeZone_UTC = TimeZone.getTimeZone("Europe/Berlin");
 
         Calendar mCalendarNow = Calendar.getInstance(mTimeZone_UTC);
 
-        Calendar mCalendarDate = Calendar.getInstance();
+        Calendar mCalendarDate = Calendar.getInstance(mTimeZone_UTC);
         mCalendarDate.setTime(date);
         int year = mCalendarDate.get(Calendar.YEAR);
-        // Each year of difference counts as 365 days; now is read in Berlin time, the given date
-        // in the device time zone.
-        int years = (mCalendarNow.get(Calendar.YEAR) - year) * 365;
+        // Both are read in Berlin time. Each year of difference counts the days of the date's year
+        // (366 in a leap year), exact for the one-year step over a new year.
+        int years = (mCalendarNow.get(Calendar.YEAR) - year) * mCalendarDate.getActualMaximum(Calendar.DAY_OF_YEAR);
         int days = mCalendarNow.get(Calendar.DAY_OF_YEAR) - mCalendarDate.get(Calendar.DAY_OF_YEAR);
 
         return years + days;

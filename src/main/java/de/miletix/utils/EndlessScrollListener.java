@@ -27,8 +27,8 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         final int totalItemCount = mLinearLayoutManager.getItemCount();
         final int lastVisibleItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
 
-        // After a load starts, further loads stay blocked until the item count grows past the last
-        // recorded count.
+        // After a load starts, further loads stay blocked until the item count grows past the count
+        // recorded when it started.
         if (mLoading) {
             if (mPreviousTotalItemCount < totalItemCount) {
                 mPreviousTotalItemCount = totalItemCount;
@@ -36,6 +36,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
             }
         } else if (lastVisibleItemPosition + 1 == totalItemCount) {
             mOnLoadMoreCallBack.onLoadMore();
+            mPreviousTotalItemCount = totalItemCount;
             mLoading = true;
         }
     }

@@ -28,19 +28,23 @@ public class ChipVideoView extends VideoView {
     }
 
     /**
-     * Only stores the values; no new measure or layout pass is requested here.
+     * Stores the values and requests a new measure and layout pass that applies them.
      */
     public void setDimensions(int w, int h) {
         this.mForceHeight = h;
         this.mForceWidth = w;
+        requestLayout();
     }
 
     /**
-     * Measurement is left entirely to VideoView.
+     * VideoView measures first; once setDimensions was called its sizes replace the result.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mForceWidth > 0 && mForceHeight > 0) {
+            setMeasuredDimension(mForceWidth, mForceHeight);
+        }
     }
 
 

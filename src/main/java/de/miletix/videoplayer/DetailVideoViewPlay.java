@@ -138,9 +138,10 @@ public class DetailVideoViewPlay extends LinearLayout implements View.OnClickLis
         // store current play position to Preferences
         int position = getPlaybackPosition();
         // A position of 0 is never written, so an earlier stored position survives. The key is one
-        // default-preferences entry shared by every instance, and commit() writes synchronously.
+        // default-preferences entry per video URL, so the in-line and the full-screen player of a
+        // video share it, and commit() writes synchronously.
         if (position != 0) {
-            sharedPreferences.edit().putInt("playbackPosition", position).commit();
+            sharedPreferences.edit().putInt("playbackPosition" + videoUrl, position).commit();
         }
         ChipVideoLog.d(LOG_TAG, "savePlaybackPosition(), position=" + position);
     }
@@ -209,6 +210,13 @@ public class DetailVideoViewPlay extends LinearLayout implements View.OnClickLis
 
         initControllerViews();
         mVideoController.setPrerollUrl(prerollUrl);
+    }
+
+    /**
+     * The URL played if the video fails. Call after setContent, which builds the controllers.
+     */
+    public void setFallbackUrl(String fallbackUrl) {
+        mVideoController.setFallbackUrl(fallbackUrl);
     }
 
     private void initCustomView(Context context) {
@@ -328,7 +336,8 @@ public class DetailVideoViewPlay extends LinearLayout implements View.OnClickLis
                 Intent i = VideoPlayerActivity.getStartIntent(getContext(), videoUrl, null, null, currentPosition);
                 getContext().startActivity(i);
             }
-            fullscreenListener.onFullScreen(true);
+            // The listener learns the mode the toggle goes to: true when entering, false when leaving.
+            fullscreenListener.onFullScreen(!isFullScreen());
         }
     }
 
@@ -369,7 +378,7 @@ public class DetailVideoViewPlay extends LinearLayout implements View.OnClickLis
 
     public void onResume() {
         // Falls back to 0 when nothing is stored, which seeks to the start.
-        int position = sharedPreferences.getInt("playbackPosition", 0);
+        int position = sharedPreferences.getInt("playbackPosition" + videoUrl, 0);
         ChipVideoLog.d(LOG_TAG, "onResume() , autoPlay=" + autoPlay + ", position=" + position);
 
         setPlaybackPosition(position);
@@ -402,6 +411,9 @@ public class DetailVideoViewPlay extends LinearLayout implements View.OnClickLis
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         savePlaybackPosition();
+        // With the view gone no progress tick or bar hide posts itself on; playing again restarts the ticks.
+        stopProgressUpdate();
+        mSystemUiHandler.removeCallbacks(mBarsHider);
     }
 
     private void setVideoControllerListeners() {

@@ -79,7 +79,7 @@ public class SystemBarsHelper {
 
 
     public boolean isSystemUIVisible() {
-        int visibility = (mFlags & getNonFullScreenFlags());
+        int visibility = (mFlags & getFullScreenFlags());
 
         boolean visible = visibility == 0;
 

@@ -16,6 +16,7 @@ public class VideoController implements MediaController.MediaPlayerControl {
 	private ChipVideoView mVideoView;
 	private String mVideoUrl;
 	private String mPrerollUrl;
+	private String mFallbackUrl;
 	private boolean mHasShownPreroll;
 	private VideoAdController mVideoAdController;
 	private boolean mAdFinished=false;
@@ -61,6 +62,34 @@ public class VideoController implements MediaController.MediaPlayerControl {
 	 */
 	public void setPrerollUrl(String prerollUrl) {
 		mPrerollUrl = prerollUrl;
+	}
+
+	/***
+	 * set the url played in place of the main video once the main video fails
+	 * 
+	 * @param fallbackUrl
+	 */
+	public void setFallbackUrl(String fallbackUrl) {
+		mFallbackUrl = fallbackUrl;
+	}
+
+	/***
+	 * load the fallback url, once, in place of the main video that failed
+	 * 
+	 * @return true if the fallback is loading
+	 */
+	private boolean playFallback() {
+		if (mFallbackUrl == null) {
+			return false;
+		}
+		setVideoUrl(mFallbackUrl);
+		mFallbackUrl = null;
+		if (mAdFinished) {
+			setupVideoView();
+		} else {
+			setupVideoCheckView();
+		}
+		return true;
 	}
 
 	/***
@@ -149,6 +178,9 @@ public class VideoController implements MediaController.MediaPlayerControl {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				ChipVideoLog.w(LOG_TAG, "onError() video CAN NOT play, mp:" + mp + ", what:" + what + ", extra:" + extra + ", url:" + mVideoUrl);
+				if (playFallback()) {
+					return true;
+				}
 				// With mAdFinished set, later pause and resume calls go to the video view instead
 				// of the ad controller.
 				mAdFinished = true;
@@ -186,6 +218,9 @@ public class VideoController implements MediaController.MediaPlayerControl {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				ChipVideoLog.w(LOG_TAG, "onError() video CAN NOT play, mp:" + mp + ", what:" + what + ", extra:" + extra + ", url:" + mVideoUrl);
+				if (playFallback()) {
+					return true;
+				}
 				if (videoEventListener != null) {
 					videoEventListener.onVideoError();
 				}
@@ -280,7 +315,7 @@ public class VideoController implements MediaController.MediaPlayerControl {
 			// If not paused, resume() starts playback from scratch.
 			play();
 		}
-		mPlayerPaused = !mPlayerPaused;
+		mPlayerPaused = false;
 	}
 
 	/***

@@ -16,7 +16,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
 	public static final String VIDEO_URL_EXTRA = "videoUrl";
 	public static final String VIDEO_FALLBACK_URL = "fallbackUrl";
-	public static final String VIDEO_PREROLL_URL = "fallbackUrl";
+	public static final String VIDEO_PREROLL_URL = "prerollUrl";
 	public static final String VIDEO_PLAYBACK_POSITION = "playbackPosition";
 
 	private String videoUrl;
@@ -38,7 +38,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 		Intent intent = new Intent(context, VideoPlayerActivity.class);
 		intent.putExtra(VIDEO_URL_EXTRA, uri);
 		intent.putExtra(VIDEO_FALLBACK_URL, fallbackUri);
-		intent.putExtra(VIDEO_FALLBACK_URL, prerollUri);
+		intent.putExtra(VIDEO_PREROLL_URL, prerollUri);
 		intent.putExtra(VIDEO_PLAYBACK_POSITION, startPosition);
 		// Opens without a transition animation.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -57,7 +57,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
 				videoUrl = extras.getString(VIDEO_URL_EXTRA);
-				prerollUrl = extras.getString(VIDEO_FALLBACK_URL);
+				prerollUrl = extras.getString(VIDEO_PREROLL_URL);
 				fallbackUrl = extras.getString(VIDEO_FALLBACK_URL);
 				// Falls back to 0 if the extra is absent.
 				position = extras.getInt(VIDEO_PLAYBACK_POSITION);
@@ -114,6 +114,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
 		});
 		videoViewPlay.setFullScreen(true);
 		videoViewPlay.setContent(videoUrl, prerollUrl);
+		videoViewPlay.setFallbackUrl(fallbackUrl);
+		videoViewPlay.setPlaybackPosition(position);
 		videoViewPlay.setAutoPlay(true);
 	}
 
