@@ -50,6 +50,20 @@ class HomeNewsTest {
     private fun articlesOf(main: MainActivity, topic: String) = sections(main)
         .filterIsInstance<NewsSectionAdapter.NewsListListItem>().first { it.topic.name == topic }.articles
 
+    private fun pullToRefresh(main: MainActivity) {
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.home_swipe_refresh_layout)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** Taps the more button on the last card of the article row at [position]. */
+    private fun pressMore(main: MainActivity, position: Int, lastCard: Int) {
+        val row = articleRow(main, position)
+        row.scrollToPosition(lastCard)
+        TestServer.waitUntil { row.findViewHolderForAdapterPosition(lastCard) != null }
+        row.findViewHolderForAdapterPosition(lastCard)!!.itemView.findViewById<View>(R.id.flow_more_button).performClick()
+    }
+
     @Test
     fun remoteTopicsBecomeLocalSectionsWithTheirArticlesAndTheOverlayOpensOnce() {
         val main = startMain()
@@ -69,17 +83,35 @@ class HomeNewsTest {
     }
 
     @Test
+    fun aTopicWithoutArticlesIsLeftOutAndTheTopicsAfterItStillLoad() {
+        TopicData("Audio", 0, 0, "audio", false, false, 15).save()
+        val main = startMain()
+        homeLoaded(main)
+        assertEquals(listOf("handy", "computer", "foto", "tests"), headerNames(main))
+    }
+
+    @Test
+    fun pullToRefreshWhileTheTopicsLoadLoadsEachTopicOnceInItsSection() {
+        val main = startMain()
+        // The first topic's answer opens the onboarding overlay; the next topic's request is then out.
+        assertTrue(TestServer.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
+        pullToRefresh(main)
+        homeLoaded(main)
+        assertEquals(listOf("handy", "computer", "foto", "tests"), headerNames(main))
+        assertEquals(listOf("1012", "1009", "1007", "1003"), articlesOf(main, "handy").map { it.beitragsId })
+        assertEquals(5, articlesOf(main, "computer").size)
+    }
+
+    @Test
     fun moreAddsTheNextArticlesAndSubscribeSelectsTheTopic() {
         val main = startMain()
         homeLoaded(main)
         val testsRow = sections(main).indexOfFirst { it is NewsSectionAdapter.NewsListListItem && it.topic.name == "tests" }
-        val row = articleRow(main, testsRow)
-        row.scrollToPosition(7)
-        TestServer.waitUntil { row.findViewHolderForAdapterPosition(7) != null }
-        val last = row.findViewHolderForAdapterPosition(7)!!.itemView
-
-        last.findViewById<View>(R.id.flow_more_button).performClick()
+        // More on another section first: each section goes on from its own articles.
+        pressMore(main, 1, 3)
+        pressMore(main, testsRow, 7)
         assertTrue(TestServer.waitUntil { articlesOf(main, "tests").size == 10 })
+        assertEquals(4, articlesOf(main, "handy").size)
 
         articleRow(main, testsRow).let { it.scrollToPosition(9); TestServer.waitUntil { it.findViewHolderForAdapterPosition(9) != null } }
         articleRow(main, testsRow).findViewHolderForAdapterPosition(9)!!.itemView.findViewById<View>(R.id.flow_abonnieren).performClick()
@@ -123,10 +155,8 @@ class HomeNewsTest {
         assertTrue(TestServer.waitUntil { headerNames(main) == listOf("foto") })
         assertEquals(View.GONE, main.findViewById<View>(R.id.network_error_view).visibility)
 
-        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.home_swipe_refresh_layout)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         TopicData("Computer", 0, 0, "computer", false, false, 12).save()
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(main)
         assertTrue(TestServer.waitUntil { headerNames(main) == listOf("foto", "computer") })
     }
 }

@@ -80,10 +80,10 @@ class NewsSectionAdapter(
             oldItem: ListItem,
             newItem: ListItem
         ): Boolean {
-            // News lists count as unchanged while the article count matches, so swapping articles
-            // without changing the count does not rebind the row.
+            // News lists count as unchanged only while they hold the same articles, so new articles
+            // rebind the row even when their count is the same.
             if (oldItem is NewsListListItem && newItem is NewsListListItem) {
-                return oldItem.articles.size == newItem.articles.size
+                return oldItem.articles == newItem.articles
             } else if (oldItem is HeaderListItem && newItem is HeaderListItem) {
                 // Headers compare only by title.
                 return oldItem.topic.title == newItem.topic.title

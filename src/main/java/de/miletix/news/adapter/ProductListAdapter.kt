@@ -62,6 +62,8 @@ class ProductListAdapter(val dataset: List<Toplist>, val mCtx: Context) : Recycl
 
         val formatPrice=mCtx.getString(R.string.format_price_from)
         val price=productData.priceMin
+        // Cleared first, so a recycled row never keeps another product's price.
+        holder.itemView.findViewById<TextView>(R.id.product_price).text = null
         if(!price.isNullOrEmpty()){
             try {
                 // Locale.GERMANY uses a comma as the decimal separator whatever the device locale
@@ -72,12 +74,11 @@ class ProductListAdapter(val dataset: List<Toplist>, val mCtx: Context) : Recycl
             }
         }
 
-        if(productData.pricePerformance>0) holder.itemView.findViewById<TextView>(R.id.product_price_performance).text= RatingResourceHelper.getText(mCtx, productData.pricePerformance)
-        if(productData.pricePerformance>0) {
-            val progressBar=holder.itemView.findViewById<ProgressBar>(R.id.product_progressbar)
-            // toInt drops the fraction, so 87.9 shows as 87.
-            progressBar.progress = productData.testValue.toInt()
-        }
+        holder.itemView.findViewById<TextView>(R.id.product_price_performance).text= if(productData.pricePerformance>0) RatingResourceHelper.getText(mCtx, productData.pricePerformance) else null
+        // Set on every bind, like the rating text below, so a recycled row shows this product's
+        // test value. toInt drops the fraction, so 87.9 shows as 87.
+        val progressBar=holder.itemView.findViewById<ProgressBar>(R.id.product_progressbar)
+        progressBar.progress = productData.testValue.toInt()
         val formatString=mCtx.getString(R.string.format_rating)
         val ratingString=String.format(Locale.GERMANY, formatString, productData.testValue)
         // The percent sign is added after formatting, not by the format string.

@@ -17,11 +17,15 @@ class RushOrmHandler {
         }
 
         /**
-         * Unlike the lookups below, this lookup has no catch.
+         * Like the lookups below, this returns an empty TopicData when no topic has the name.
          */
         fun getTopicByName(topicName: String?): TopicData {
-            return RushSearch().whereEqual("name", topicName)
-                    .findSingle(TopicData::class.java)
+            return try {
+                RushSearch().whereEqual("name", topicName)
+                        .findSingle(TopicData::class.java)
+            } catch (e: NullPointerException) {
+                TopicData()
+            }
         }
 
 //        all local topics, oldest first

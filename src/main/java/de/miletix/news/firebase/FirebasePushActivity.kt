@@ -19,8 +19,7 @@ class FirebasePushActivity : AppCompatActivity() {
             private set
 
         /**
-         * This lives in the companion. With neither extra present, it keeps the URL from an
-         * earlier launch, or Uri.EMPTY.
+         * This lives in the companion and keeps the URL of the last launch that carried one.
          */
         var notificatioUrl: Uri = Uri.EMPTY
     }
@@ -38,6 +37,10 @@ class FirebasePushActivity : AppCompatActivity() {
             // Fallback for intents that carry the key used in the FCM data payload.
             intent.getStringExtra(MainActivity.PUSH_RESOURCE_URI)?.let {
                 notificatioUrl = Uri.parse(it)
+            } ?: run {
+                // With neither extra there is nothing to open or track.
+                finish()
+                return
             }
         }
 

@@ -80,12 +80,14 @@ class ArticlesFragment : Fragment() {
                     if (isAdded) {
                         backendResponseSuccess(articleDataList)
                         // A pull-to-refresh load stops only the swipe spinner. The commander is
-                        // told only about loads that showed the loading view.
+                        // told only about loads that showed the loading view; without one, the
+                        // loading view is hidden here.
                         if (pullToRefresh) {
                             requireView().findViewById<SwipeRefreshLayout>(R.id.article_swipe_refresh_layout)?.isRefreshing = false
                             pullToRefresh = false
                         } else {
                             commanderListenr?.onArticlesLoadingSuccess()
+                                    ?: articleListDataListener.onArticlesLoadingFinished(LoadingSate.NOT_LOADING)
                         }
                     }
                 }
@@ -97,6 +99,7 @@ class ArticlesFragment : Fragment() {
                             pullToRefresh = false
                         } else {
                             commanderListenr?.onArticlesLoadingError()
+                                    ?: articleListDataListener.onArticlesLoadingFinished(LoadingSate.ERROR)
                         }
                         // The error text is shown even if articles from an earlier load are still
                         // listed.
@@ -116,9 +119,11 @@ class ArticlesFragment : Fragment() {
         if (articleDataList.data.size == 0) {
             setEmptyText(getString(R.string.label_no_results))
         } else {
+            // Hides the no-results or error text of an earlier load.
+            setEmptyText(null)
             if (adsEnabled) injectAds(data)
             // The adapter set in onActivityCreated carries the click listener, so it is reused
-            // when present and new items are appended to it.
+            // when present and its items are replaced by the new ones.
             val adapter = if (requireView().findViewById<RecyclerView>(R.id.article_list_view)
                             ?.adapter == null) ArticlesAdapter(data, requireContext(), false)
             else requireView().findViewById<RecyclerView>(R.id.article_list_view)?.adapter as ArticlesAdapter

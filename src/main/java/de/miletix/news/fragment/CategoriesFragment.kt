@@ -130,7 +130,7 @@ class CategoriesFragment : Fragment(), BackendResponseDelegate<ResourceExt<*>> {
         super.setUserVisibleHint(isVisibleToUser)
         // Refreshes the list and counts an impression each time the tab becomes visible.
         if (isVisibleToUser) {
-            val rvCategories = requireView().findViewById<RecyclerView>(R.id.toplist_categories)
+            val rvCategories = view?.findViewById<RecyclerView>(R.id.toplist_categories)
             rvCategories?.adapter?.notifyDataSetChanged()
             ChipApplication.instance?.trackingHelper?.trackPageImpression(TRACKING_LABEL, "", "", "")
         }

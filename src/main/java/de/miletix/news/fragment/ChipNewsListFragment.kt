@@ -84,6 +84,9 @@ open class ChipNewsListFragment : Fragment() {
 
     private var lastState: DataHandler.LoadingSate = DataHandler.LoadingSate.NOT_LOADING
 
+    // Counts the resets, so an answer to a request sent before the last reset is dropped.
+    private var loadCount = 0
+
 
     private val viewModel: ChipNewsViewModel by viewModel()
 
@@ -97,7 +100,7 @@ open class ChipNewsListFragment : Fragment() {
         private const val NEWS_IN_ONE_SECTION_LIMIT = 8
 
 
-        // Page size for every article request, and the step by which the offset advances.
+        // Page size for every article request.
         private const val NEWS_TO_ADD = 8
 
 
@@ -254,6 +257,7 @@ open class ChipNewsListFragment : Fragment() {
 
 
     private fun resetScreenValues() {
+        loadCount++
         articlesLoaded = false
         // With ads enabled, a fresh list always starts with the ad item at index 0, id -1.
         sectionList = if (mAdsEnabled) {
@@ -352,6 +356,22 @@ open class ChipNewsListFragment : Fragment() {
 
 
     /**
+     * Hands the answer on to articleListDelegate only while no reset came after the request.
+     */
+    private fun currentLoad(): BackendResponseDelegate<DataList> {
+        val load = loadCount
+        return object : BackendResponseDelegate<DataList> {
+            override fun onResponseSuccess(result: DataList) {
+                if (load == loadCount) articleListDelegate.onResponseSuccess(result)
+            }
+
+            override fun onResponseError(responseError: BackendResponseError) {
+                if (load == loadCount) articleListDelegate.onResponseError(responseError)
+            }
+        }
+    }
+
+    /**
      * Loads the local topics and starts loading their articles, or shows the network error view when offline
      */
     fun loadTopicRequestList() {
@@ -395,7 +415,7 @@ open class ChipNewsListFragment : Fragment() {
             // time, and each successful response requests the next.
             topics.remove(topic)
 
-            DataHandler.getArticleList(DataList::class.java, topic.name, articleListDelegate, currentOffset, NEWS_TO_ADD)
+            DataHandler.getArticleList(DataList::class.java, topic.name, currentLoad(), currentOffset, NEWS_TO_ADD)
         }
     }
 
@@ -412,10 +432,11 @@ open class ChipNewsListFragment : Fragment() {
         // response belongs to the last topic.
         topicLoadingFinished = mTopicRequestList.size == 0
 
-        if (articleDataList.data.size > 0) {
+        if (articleDataList.data.size > 0 || !moreArticlesPressed) {
 
             if (!moreArticlesPressed) {
-                addNextSection(articleDataList.data)
+                // A topic without articles gets no section, and the next topic is still requested.
+                if (articleDataList.data.size > 0) addNextSection(articleDataList.data)
 
                 if (topicLoadingFinished) {
                     articlesLoaded = true
@@ -505,11 +526,11 @@ open class ChipNewsListFragment : Fragment() {
                     },
                     onMoreClicked = {
                         pressedSectionId = it.id
-                        currentOffset += NEWS_TO_ADD
                         moreArticlesPressed = true
 
 
-                        DataHandler.getArticleList(DataList::class.java, it.topic.name, articleListDelegate, currentOffset, NEWS_TO_ADD)
+                        // The next page of this section starts after the articles it already has.
+                        DataHandler.getArticleList(DataList::class.java, it.topic.name, currentLoad(), it.articles.size, NEWS_TO_ADD)
                     },
                     onSubscribeClicked = { topic ->
 
@@ -586,7 +607,8 @@ open class ChipNewsListFragment : Fragment() {
         if (!isAdded) return
 
         if (visible) {
-            setLoadingView(false)
+            // Through the loading state, so the next load start shows the loading view again.
+            updateLoadingState(DataHandler.LoadingSate.ERROR)
             network_error_view?.visibility = View.VISIBLE
             home_chip_news_list?.visibility = View.GONE
 

@@ -95,7 +95,10 @@ class ProductListFragment : Fragment() {
         // An empty result shows the no-results text instead of a list.
         if (topList.resources.orEmpty().size == 0) {
             setEmptyText(getString(R.string.label_no_results))
+            requireView().findViewById<RecyclerView>(R.id.product_list_view)?.setAdapter(null)
         } else {
+            // Hides the no-results or error text of an earlier load.
+            setEmptyText(null)
             val context = context
             if (context != null) {
                 // Each successful load replaces the adapter with one built from the new resources.

@@ -1,10 +1,11 @@
 package de.miletix.news.utils
 
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import de.miletix.news.adapter.FlowArticlesAdapter
 import de.miletix.news.models.Article
@@ -34,12 +35,11 @@ class NewsSection(topic: TopicData, context: Context?, recyclerView: RecyclerVie
      */
     var list: ArrayList<ArrayList<Article>> = arrayListOf()
     var recyclerView: RecyclerView? = null
+    private var mContext : Context? = null
 
     init {
         // The constructor tag replaces the class-name default set above.
         mTag = tag
-        // This is stored in the companion object, so all sections share it and the last one
-        // constructed sets it.
         mContext = context
         this.recyclerView = recyclerView
     }
@@ -134,6 +134,5 @@ class NewsSection(topic: TopicData, context: Context?, recyclerView: RecyclerVie
          */
         var clickListener : OnHomeArticleClickListener? = null
         var sectionClickListener : onHomeSectionHeaderClickListener? = null
-        private var mContext : Context? = null
     }
 }

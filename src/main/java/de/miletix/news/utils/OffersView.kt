@@ -69,10 +69,11 @@ class OffersView : LinearLayout {
                 price.id = View.NO_ID
 
                 val basePrice: BasePrice? = offer.baseprice
-                // The base price view's id is cleared only here, when the base price is valid.
+                // The base price view's id is cleared for every offer; it is filled only when the
+                // base price is valid.
+                val basePriceView = findViewById<View>(R.id.basePrice) as TextView
+                basePriceView.id = View.NO_ID
                 if (basePrice != null && basePrice.isValid()) {
-                    val basePriceView = findViewById<View>(R.id.basePrice) as TextView
-                    basePriceView.id = View.NO_ID
                     val formattedBasePrice = String.format(Locale.GERMANY, context.getString(R.string.format_price), basePrice.getFromPrice())
                     basePriceView.text = formattedBasePrice + basePrice.getAmountUnit()
                 }
@@ -95,7 +96,7 @@ class OffersView : LinearLayout {
             inflate(context, R.layout.v_offers_text, this)
             val offersTextView = findViewById<TextView>(R.id.offers_text_view)
             offersTextView.id = View.NO_ID
-            findViewById<TextView>(R.id.offers_text_view).setText(R.string.text_offerview)
+            offersTextView.setText(R.string.text_offerview)
         }
 
     }
