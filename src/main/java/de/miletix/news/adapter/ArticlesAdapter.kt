@@ -89,10 +89,13 @@ class ArticlesAdapter(val mData: ArrayList<Content> = ArrayList(),
                     if(isMyNews) {
                         itemView.findViewById<TextView>(R.id.article_topic_label).visibility =
                             View.VISIBLE
-                        // With no topics the label stays visible and its text is left unchanged.
+                        // With no topics the label stays visible but empty, so a recycled row shows
+                        // no topic of the article it showed before.
                         if (item.topics.size > 0) {
                             itemView.findViewById<TextView>(R.id.article_topic_label).text =
                                 item.topics[0].title
+                        } else {
+                            itemView.findViewById<TextView>(R.id.article_topic_label).text = null
                         }
                     }else{
                         itemView.findViewById<TextView>(R.id.article_topic_label).visibility =
