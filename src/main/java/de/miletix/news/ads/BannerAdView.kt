@@ -13,11 +13,12 @@ import com.amazon.device.ads.DTBAdResponse
 import com.amazon.device.ads.DTBAdSize
 import com.amazon.device.ads.DTBAdUtil
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.doubleclick.AppEventListener
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import de.miletix.news.Config
 import de.miletix.utils.ChipLog
-import java.util.Arrays
 
 /**
  * Vertical LinearLayout that holds at most one loaded banner; the first ad to finish loading is
@@ -57,13 +58,13 @@ open class BannerAdView : LinearLayout {
             override fun onSuccess(dtbAdResponse: DTBAdResponse) {
                 ChipLog.d(TAG, "Amazon ad loaded, showing it...")
                 val adBannerView = PublisherAdView(context)
-                adBannerView.adUnitId = baseAd.adUnitId
-                val adSizes = baseAd.adSizes
-                // Copies the sizes so that later changes to the array in baseAd do not reach this
-                // view.
-                adBannerView.adSizes = Arrays.copyOf(adSizes, adSizes.size)
+                // The ad unit is the slot's inventory code, as AdContainerView builds it.
+                adBannerView.adUnitId = baseAd.placement.buildCode(baseAd.position + 1)
+                val adSizes = baseAd.getAdSizes()
+                // The slot's list of sizes becomes the array of Google sizes that this view takes.
+                adBannerView.adSizes = adSizes.map { AdSize(it.width, it.height) }.toTypedArray()
                 // The DFP request is built from the Amazon response rather than from
-                // baseAd.createAdRequest().
+                // baseAd.getDimensions().
                 val adRequest = DTBAdUtil.INSTANCE.createPublisherAdRequestBuilder(dtbAdResponse).build()
                 adBannerView.loadAd(adRequest)
                 adBannerView.adListener = object : AdListener() {
@@ -95,9 +96,9 @@ open class BannerAdView : LinearLayout {
     internal fun loadBannerView(baseAd: BaseAd) {
 
         val adBannerView = PublisherAdView(context)
-        val adSizes = baseAd.adSizes
-        adBannerView.adSizes = Arrays.copyOf(adSizes, adSizes.size)
-        adBannerView.adUnitId = baseAd.adUnitId
+        val adSizes = baseAd.getAdSizes()
+        adBannerView.adSizes = adSizes.map { AdSize(it.width, it.height) }.toTypedArray()
+        adBannerView.adUnitId = baseAd.placement.buildCode(baseAd.position + 1)
         adBannerView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
@@ -133,13 +134,18 @@ open class BannerAdView : LinearLayout {
         // Keeps the ad's child views from taking focus.
         adBannerView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
 
-        val adBannerRequest = baseAd.createAdRequest()
+        // The slot's targeting keywords go into the request as custom targeting.
+        val adBannerRequest = PublisherAdRequest.Builder().apply {
+            for ((key, value) in baseAd.getDimensions()) {
+                addCustomTargeting(key, value)
+            }
+        }.build()
         adBannerView.loadAd(adBannerRequest)
     }
 
 
     fun loadAd(baseAd: BaseAd) {
-        Log.d(TAG, "loadAd: " + baseAd.position + ", sizes: " + baseAd.adSizes)
+        Log.d(TAG, "loadAd: " + baseAd.position + ", sizes: " + baseAd.getAdSizes())
         // Clears any earlier banner so the childCount check lets the new ad be added.
         removeAllViewsInLayout()
         loadAmazonAdView(baseAd)

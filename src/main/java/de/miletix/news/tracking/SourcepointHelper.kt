@@ -66,7 +66,9 @@ object SourcepointHelper {
     fun showPrivacyManager(activity: Activity) {
         try {
             buildConsentLib(activity).showPm()
-        }catch (throwable: Exception){ /*Ignored */ }
+        }catch (throwable: Exception){
+            showNotLoadedDialog(activity)
+        }
     }
 
     /**
@@ -78,7 +80,9 @@ object SourcepointHelper {
             val consentLib = buildConsentLib(activity)
             consentLib.clearAllData()
             consentLib.run()
-        }catch (throwable: Exception){ /*Ignored */ }
+        }catch (throwable: Exception){
+            showNotLoadedDialog(activity)
+        }
     }
 
     private fun buildConsentLib(activity: Activity? = null): GDPRConsentLib {

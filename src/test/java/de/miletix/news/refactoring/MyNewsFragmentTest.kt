@@ -2,6 +2,7 @@ package de.miletix.news.refactoring
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.preference.PreferenceManager
 import android.view.MenuInflater
 import android.view.View
 import android.widget.TextView
@@ -45,6 +46,9 @@ class MyNewsFragmentTest {
         })
         @AfterClass @JvmStatic fun noConsent() = GDPRConsentLib.setStoredConsent(null)
     }
+
+    private fun channelList(activity: MainActivity) = activity.supportFragmentManager
+        .findFragmentById(R.id.article_container)!!.requireView().findViewById<RecyclerView>(R.id.my_news_list)
 
     private fun titles(list: RecyclerView) =
         (list.adapter as MyNewsAdapter).currentList.filterIsInstance<MyNewsAdapter.ArticleItem>().map { it.article.title }
@@ -90,17 +94,21 @@ class MyNewsFragmentTest {
     }
 
     @Test
-    fun aTopicChannelListsItsArticlesAndSubscribesAndUnsubscribes() {
+    fun aTopicChannelListsItsArticlesAndSubscribesAndUnsubscribesAlsoAfterItsScreenIsRecreated() {
         TopicData("Foto & Video", 0, 0, "foto", false, false, 13).save()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also(::homeLoaded)
-        activity.onHeaderClick(RushOrmHandler.getTopicByName("foto"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        homeLoaded(controller.get())
+        controller.get().onHeaderClick(RushOrmHandler.getTopicByName("foto"))
         idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.article_container) as MyNewsFragment
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.my_news_list)
-
-        await { titles(list).isNotEmpty() }
+        await { titles(channelList(controller.get())).isNotEmpty() }
         assertEquals(listOf("Systemkamera Lumo 7 ausprobiert", "Fotos am PC bearbeiten", "Drohne Sky 4 im Test",
-            "Objektive für Einsteiger"), titles(list))
+            "Objektive für Einsteiger"), titles(channelList(controller.get())))
+
+        // A rotation makes the activity and the channel screen anew; the screen keeps its topic.
+        val activity = controller.recreate().get().also(::homeLoaded)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.article_container) as MyNewsFragment
+        await { titles(channelList(activity)).size == 4 }
+        assertEquals("Foto & Video", activity.title)
 
         val menu = RoboMenu(activity)
         fragment.onCreateOptionsMenu(menu, MenuInflater(activity))
@@ -109,6 +117,8 @@ class MyNewsFragmentTest {
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.action_add_topic))
         await { fragment.onPrepareOptionsMenu(menu); menu.findItem(R.id.action_topic_added).isVisible }
         assertTrue(RushOrmHandler.getTopicByName("foto").selected)
+        // The subscription ends the hint on later channel screens.
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("TOPIC_SUBSCRIPTION", false))
 
         fragment.onOptionsItemSelected(RoboMenuItem(R.id.action_topic_added))
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -13,7 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import de.miletix.news.CategoriesActivity
 import de.miletix.news.OffersActivity
 import de.miletix.news.SortingActivity
+import de.miletix.news.refactoring.data.model.product.Product
 import de.miletix.news.refactoring.presentation.productlist.ProductListFragment
+import de.miletix.news.refactoring.presentation.productlist.ProductListViewModel
+import de.miletix.news.refactoring.presentation.productlist.list.ProductListAdapter
 import de.miletix.product.details.ProductDetailsActivity
 import de.miletix.ultimate.R
 
@@ -78,5 +81,40 @@ class ProductListFragmentTest {
         assertEquals(WebviewActivity::class.java.name, test.component?.className)
         assertTrue(test.getStringExtra("extra.url")!!.startsWith("https://www.news.example/test/105.html"))
         assertEquals(View.INVISIBLE, rows(list)[1].findViewById<View>(R.id.button2).visibility)
+    }
+
+    @Test
+    fun aViewMadeAgainStartsOneScreenPerClickAndNoneForAnEarlierOne() {
+        val activity = Robolectric.buildActivity(CategoriesActivity::class.java,
+            Intent().putExtra(CategoriesActivity.EXTRA_CATEGORY_ID, "1001")).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.toplist_categories_container) as ProductListFragment
+        await { names(activity.findViewById(R.id.productList)).size == 5 }
+        rows(activity.findViewById(R.id.productList))[0].performClick()
+        assertEquals(1, started(activity).size)
+
+        // As on a return from the back stack: the fragment stays, its view is made anew.
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.productList)
+        await { names(list).size == 5 }
+        assertEquals(0, started(activity).size)
+        rows(list)[0].findViewById<View>(R.id.button2).performClick()
+        assertEquals(listOf(WebviewActivity::class.java.name), started(activity).map { it.component?.className })
+    }
+
+    @Test
+    fun aReloadWithChangedPricesShowsTheNewPrices() {
+        val activity = Robolectric.buildActivity(CategoriesActivity::class.java,
+            Intent().putExtra(CategoriesActivity.EXTRA_CATEGORY_ID, "1001")).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.productList)
+        await { names(list).size == 5 }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.toplist_categories_container) as ProductListFragment
+        val products = (fragment.getViewModel() as ProductListViewModel).products.value!!.data!!
+
+        (list.adapter as ProductListAdapter).updateItems(products.map {
+            Product(it.toplistId, it.productId, it.productName, 1000.0, it.position, it.images, it.testValue,
+                it.testLink, it.pricePerformance)
+        })
+        assertEquals(List(5) { "ab 1000,00 €" }, rows(list).map { it.findViewById<TextView>(R.id.productPrice).text.toString() })
     }
 }

@@ -17,11 +17,18 @@ import de.miletix.news.refactoring.data.remote.toplist.TopListDataSource
 import de.miletix.news.refactoring.data.repository.respositories.TopListRepository
 import de.miletix.news.refactoring.data.repository.utils.Resource
 import de.miletix.news.refactoring.domain.GetArticlesUseCase
+import de.miletix.news.refactoring.domain.GetRecommendationsUseCase
 import de.miletix.news.refactoring.domain.INewsRepository
+import de.miletix.news.refactoring.domain.SaveArticleUseCase
+import de.miletix.news.refactoring.domain.SaveTopicUseCase
+import de.miletix.news.refactoring.presentation.base.ScreenState
+import de.miletix.news.refactoring.presentation.mynews.MyNewsViewModel
 import de.miletix.news.refactoring.presentation.mynews.ViewModelMapper
 import de.miletix.news.refactoring.presentation.mynews.views.MyNewsAdapter
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,7 +94,7 @@ class RefactoringRulesTest {
             override suspend fun getMyTopics() = Success(topics)
             override suspend fun saveArticle(article: Article) = TODO()
             override suspend fun getTopicByName(topicName: String) = TODO()
-            override suspend fun saveTopic(param: de.miletix.news.refactoring.domain.SaveTopicUseCase.Params) = TODO()
+            override suspend fun saveTopic(param: SaveTopicUseCase.Params) = TODO()
             override suspend fun getRecommendations(urlForWidget: String) = TODO()
         }
         val useCase = GetArticlesUseCase(repository)
@@ -96,6 +103,30 @@ class RefactoringRulesTest {
         useCase.execute(null)
         useCase.execute("tests")
         assertEquals(listOf("foto,handy,", "tests"), asked)
+    }
+
+    @Test
+    fun articlesStayShownAsContentWhenTheirRecommendationsFail() {
+        var recommendationsAsked = false
+        val repository = object : INewsRepository {
+            override suspend fun getMyArticlesByTopic(topicString: String): Result<List<Article>> =
+                Success(listOf(Article(title = "a1")))
+            // Read on another thread, as the app's repository does.
+            override suspend fun getMyTopics() = withContext(Dispatchers.IO) { Success("foto,") }
+            override suspend fun saveArticle(article: Article) = TODO()
+            override suspend fun getTopicByName(topicName: String) = TODO()
+            override suspend fun saveTopic(param: SaveTopicUseCase.Params) = TODO()
+            override suspend fun getRecommendations(urlForWidget: String): Result<List<OBRecommendationsResponse>> {
+                recommendationsAsked = true
+                return Failure(IllegalStateException("no recommendations"))
+            }
+        }
+        val viewModel = MyNewsViewModel(GetArticlesUseCase(repository), GetRecommendationsUseCase(repository),
+            SaveArticleUseCase(repository), SaveTopicUseCase(repository), repository)
+        viewModel.articles.observeForever { }
+        await { recommendationsAsked }
+        assertEquals(ScreenState.Content, viewModel.state.value)
+        assertEquals(listOf("a1"), viewModel.articles.value!!.filterIsInstance<MyNewsAdapter.ArticleItem>().map { it.article.title })
     }
 
     /** The value that the LiveData holds once done(value) holds for it. */

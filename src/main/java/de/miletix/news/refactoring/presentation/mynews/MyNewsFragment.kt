@@ -71,8 +71,8 @@ class MyNewsFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Must run before configureRecyclerView, because it sets isChannel, which the adapter
-        // reads. A null savedInstanceState marks the first creation, so a recreated fragment does
-        // not register the topic observers or reload again.
+        // reads. A null savedInstanceState marks the first creation, so a recreated fragment
+        // registers the topic observers again but does not reload.
         setChannelActionsIfChannelScreen(savedInstanceState == null)
         configureRecyclerView()
         configureEmptyState()
@@ -186,13 +186,11 @@ class MyNewsFragment : BaseFragment() {
         // The logo is hidden before the first-launch check, so a recreated channel screen also
         // hides it.
         hideLogoOnAppBar()
-        if (firstLaunch.not()) {
-            return
-        }
 
         val topicName = arguments?.getString(TOPIC_NAME) ?: ""
 
-        // These observers and the loads below are set up only when firstLaunch is true.
+        // These observers are tied to this view, so they are set up on every creation; the loads
+        // below run only when firstLaunch is true.
         myNewsViewModel.topicData.observe(viewLifecycleOwner, Observer {
             setUpTopic(it)
         })
@@ -209,6 +207,9 @@ class MyNewsFragment : BaseFragment() {
                 activity?.invalidateOptionsMenu()
             }
         })
+        if (firstLaunch.not()) {
+            return
+        }
 
         myNewsViewModel.getTopicByName(topicName)
         myNewsViewModel.loadArticles(topicName)

@@ -92,7 +92,8 @@ class MyNewsViewModel(
                         )
                     }
                 },
-                onFailure = { state.value = ScreenState.Failure }
+                // The articles stay shown as content without recommendations.
+                onFailure = { }
             )
         }
     }

@@ -45,7 +45,8 @@ object ViewModelMapper {
         items.addAll(articles)
         recommendationResponses.forEachIndexed { index, response ->
             response.all?.getOrNull(0)?.let { recommendation ->
-                val recommendId = index * 3
+                // Above the Int range, so it meets no ad id and no article's title hash.
+                val recommendId = Int.MAX_VALUE + 1L + index
                 // Slots 3, 6, 9… count earlier inserts, and a slot must already hold an item, so
                 // nothing is appended at the end. A response without a first recommendation leaves
                 // its slot unused.
@@ -53,7 +54,7 @@ object ViewModelMapper {
                     items.add(
                         (index + 1) * 3,
                         MyNewsAdapter.RecommendationItem(
-                            recommendId.toLong(),
+                            recommendId,
                             recommendation,
                             response.obRequest
                         )

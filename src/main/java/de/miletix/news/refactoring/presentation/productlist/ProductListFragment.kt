@@ -122,15 +122,20 @@ class ProductListFragment : BaseFragment() {
         // Without arguments, categoryId keeps the view model's default of -1.
         bundle?.let { viewModel.categoryId = it.getInt(EXTRA_TOPLIST_CATEGORY_ID) }
 
-        viewModel.activityToStart.observe(this, Observer {
-            val intent = Intent(requireContext(), it.first)
-            intent.putExtras(it.second)
-            requireContext().startActivity(intent)
+        // Tied to the view, which is made anew when the fragment returns from the back stack.
+        viewModel.activityToStart.observe(viewLifecycleOwner, Observer { event ->
+            event.getContentIfNotHandled()?.let {
+                val intent = Intent(requireContext(), it.first)
+                intent.putExtras(it.second)
+                requireContext().startActivity(intent)
+            }
         })
 
-        viewModel.tabToOpen.observe(this, Observer {
-            chipChromeTabHelper.showChromeCustomTab(it, requireContext(), false)
-            ChipApplication.getInstance()?.trackingHelper?.trackArticleOpen(it, true)
+        viewModel.tabToOpen.observe(viewLifecycleOwner, Observer { event ->
+            event.getContentIfNotHandled()?.let {
+                chipChromeTabHelper.showChromeCustomTab(it, requireContext(), false)
+                ChipApplication.getInstance()?.trackingHelper?.trackArticleOpen(it, true)
+            }
         })
 
         // Must come after categoryId and sorting are set, because the reload reads both when the

@@ -11,6 +11,7 @@ import de.miletix.news.refactoring.data.model.product.Product
 import de.miletix.news.refactoring.data.repository.respositories.product.IProductRepository
 import de.miletix.news.refactoring.data.repository.utils.Resource
 import de.miletix.news.refactoring.presentation.base.BaseViewModel
+import de.miletix.news.refactoring.presentation.utils.Event
 import de.miletix.news.refactoring.utils.Clog
 import de.miletix.product.details.ProductDetailsActivity
 
@@ -32,8 +33,9 @@ class ProductListViewModel(private val productRepository: IProductRepository) : 
         pullToRefresh = false
         productRepository.getProducts(categoryId, sorting)
     }
-    val activityToStart = MutableLiveData<Pair<Class<*>, Bundle>>()
-    val tabToOpen = MutableLiveData<String>()
+    // Wrapped in Event, so an observer attached to a new view does not act on an earlier click.
+    val activityToStart = MutableLiveData<Event<Pair<Class<*>, Bundle>>>()
+    val tabToOpen = MutableLiveData<Event<String>>()
 
     fun onUserRefresh() {
         // Set after loadProducts, which clears the flag for every other load.
@@ -46,11 +48,11 @@ class ProductListViewModel(private val productRepository: IProductRepository) : 
         val bundle = Bundle()
         // The product id is passed on as a String, not a Long.
         bundle.putString(ProductDetailsActivity.EXTRA_PRODUCT_ID, productId.toString())
-        activityToStart.value = Pair(ProductDetailsActivity::class.java, bundle)
+        activityToStart.value = Event(Pair(ProductDetailsActivity::class.java, bundle))
     }
 
     fun onTestClicked(link: String) {
-        tabToOpen.value = link
+        tabToOpen.value = Event(link)
     }
 
     fun onBestPricesClicked(productId: Long, productName: String) {
@@ -58,7 +60,7 @@ class ProductListViewModel(private val productRepository: IProductRepository) : 
         val bundle = Bundle()
         bundle.putString(OffersActivity.EXTRA_PRODUCT_ID, productId.toString())
         bundle.putString(OffersActivity.EXTRA_PRODUCT_NAME, productName)
-        activityToStart.value = Pair(OffersActivity::class.java, bundle)
+        activityToStart.value = Event(Pair(OffersActivity::class.java, bundle))
     }
 
     fun loadProducts() {

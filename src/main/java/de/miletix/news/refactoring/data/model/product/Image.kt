@@ -3,4 +3,4 @@ package de.miletix.news.refactoring.data.model.product
 /**
  * Each entry of a product's images array; gallery is kept as a plain string.
  */
-class Image(val gallery: String)
+data class Image(val gallery: String)

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * priceMin is the only nullable field, so a product may have no price.
  */
-class Product(
+data class Product(
     val toplistId: Long,
     val productId: Long,
     val productName: String,

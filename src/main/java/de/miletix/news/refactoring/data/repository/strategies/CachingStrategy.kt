@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import de.miletix.news.refactoring.data.repository.utils.Resource
+import de.miletix.news.refactoring.data.repository.utils.changeData
 import de.miletix.news.refactoring.utils.Clog
 import kotlinx.coroutines.Dispatchers
 
@@ -37,7 +38,8 @@ object CachingStrategy {
                 Clog(tag, "Saving to database")
             } else if (responseStatus.status == Resource.Status.ERROR) {
                 Clog(tag, "Emitting from database in case of error")
-                emitSource(source)
+                // The database values are emitted with the error, so observers learn of it.
+                emitSource(databaseQuery.invoke().map { responseStatus.changeData(it) })
             }
         }
 }

@@ -63,11 +63,11 @@ class ProductListAdapter(
         }
 
         /**
-         * Contents are judged by productId alone, the same test as identity, so the diff never
-         * rebinds an item whose id is unchanged.
+         * Contents are judged by all fields of the product, so a changed price, rating or image
+         * under the same productId is rebound.
          */
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            return oldList[oldItemPosition].productId == newList[newItemPosition].productId
+            return oldList[oldItemPosition] == newList[newItemPosition]
         }
     }
 }
