@@ -62,7 +62,7 @@ open class BannerAdView : LinearLayout {
                 adBannerView.adUnitId = baseAd.placement.buildCode(baseAd.position + 1)
                 val adSizes = baseAd.getAdSizes()
                 // The slot's list of sizes becomes the array of Google sizes that this view takes.
-                adBannerView.adSizes = adSizes.map { AdSize(it.width, it.height) }.toTypedArray()
+                adBannerView.setAdSizes(*adSizes.map { AdSize(it.width, it.height) }.toTypedArray())
                 // The DFP request is built from the Amazon response rather than from
                 // baseAd.getDimensions().
                 val adRequest = DTBAdUtil.INSTANCE.createPublisherAdRequestBuilder(dtbAdResponse).build()
@@ -97,7 +97,7 @@ open class BannerAdView : LinearLayout {
 
         val adBannerView = PublisherAdView(context)
         val adSizes = baseAd.getAdSizes()
-        adBannerView.adSizes = adSizes.map { AdSize(it.width, it.height) }.toTypedArray()
+        adBannerView.setAdSizes(*adSizes.map { AdSize(it.width, it.height) }.toTypedArray())
         adBannerView.adUnitId = baseAd.placement.buildCode(baseAd.position + 1)
         adBannerView.adListener = object : AdListener() {
             override fun onAdLoaded() {
