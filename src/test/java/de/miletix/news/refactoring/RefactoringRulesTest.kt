@@ -1,6 +1,11 @@
 package de.miletix.news.refactoring
 
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.app.domain.base.Failure
 import com.app.domain.base.Result
@@ -25,15 +30,16 @@ import de.miletix.news.refactoring.presentation.base.ScreenState
 import de.miletix.news.refactoring.presentation.mynews.MyNewsViewModel
 import de.miletix.news.refactoring.presentation.mynews.ViewModelMapper
 import de.miletix.news.refactoring.presentation.mynews.views.MyNewsAdapter
+import de.miletix.ultimate.R
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 import retrofit2.Response
@@ -111,8 +117,11 @@ class RefactoringRulesTest {
         val repository = object : INewsRepository {
             override suspend fun getMyArticlesByTopic(topicString: String): Result<List<Article>> =
                 Success(listOf(Article(title = "a1")))
-            // Read on another thread, as the app's repository does.
-            override suspend fun getMyTopics() = withContext(Dispatchers.IO) { Success("foto,") }
+            // Answers in a later main-looper task, as the app's repository does (it reads on another thread).
+            override suspend fun getMyTopics(): Result<String> {
+                yield()
+                return Success("foto,")
+            }
             override suspend fun saveArticle(article: Article) = TODO()
             override suspend fun getTopicByName(topicName: String) = TODO()
             override suspend fun saveTopic(param: SaveTopicUseCase.Params) = TODO()
@@ -127,6 +136,13 @@ class RefactoringRulesTest {
         await { recommendationsAsked }
         assertEquals(ScreenState.Content, viewModel.state.value)
         assertEquals(listOf("a1"), viewModel.articles.value!!.filterIsInstance<MyNewsAdapter.ArticleItem>().map { it.article.title })
+
+        // The article has no date; its row shows it without one.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list)
+        list.adapter = MyNewsAdapter(viewModel, {}, {}, {}, false).apply { submitList(viewModel.articles.value) }
+        await { rows(list).any { it.findViewById<TextView>(R.id.article_title)?.text == "a1" } }
     }
 
     /** The value that the LiveData holds once done(value) holds for it. */

@@ -37,8 +37,9 @@ object BaseBinding {
 
     @BindingAdapter("app:date")
     @JvmStatic
-    fun setDateText(textView: TextView, date: String) {
-        // Parses the raw date string first, then drops the time part for display.
+    fun setDateText(textView: TextView, date: String?) {
+        // Parses the raw date string first, then drops the time part for display. An article
+        // without a date parses to null and shows an empty text.
         val dateString = ChipDate.getDateString(date)
         textView.text = ChipDate.getDateStringWithoutTime(dateString)
     }
