@@ -130,10 +130,10 @@ class AdContainerView @JvmOverloads constructor(context: Context, attrs: Attribu
                         listener!!.onBannerViewLoaded()
                     }
                     ad.setAppEventListener(object : AppEventListener {
-                        override fun onAppEvent(adView: AdView?, s: String?, s1: String?) {
+                        override fun onAppEvent(adView: AdView?, name: String?, data: String?) {
                             // A "closeslot" app event from the creative hides the banner. GONE
                             // also frees its space.
-                            if (!TextUtils.isEmpty(s) && s == "closeslot") {
+                            if (!TextUtils.isEmpty(name) && name == "closeslot") {
                                 ad.setVisibility(GONE)
                             }
                         }
