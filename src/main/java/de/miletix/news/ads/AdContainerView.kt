@@ -51,7 +51,7 @@ class AdContainerView @JvmOverloads constructor(context: Context, attrs: Attribu
             // new one. Without this, a second loadAd would never show its ad.
             removeAllViewsInLayout()
             loadAmazonAdView(
-                context as Activity,
+                context,
                 baseAd
             )
         } else {
