@@ -26,9 +26,9 @@ class InfOnlineTracker(chipApplication: Application, context: Context) : AppTrac
          * callback below has fired.
          */
         var multiId: String = ""
-        private var multiIdentifier: IOLSession.MultiIdentifierCallback = object : IOLSession.MultiIdentifierCallback {
-            override fun onMultiIdentifier(s: String) {
-                multiId = base64Encode(s)
+        private var multiIdentifierCallback: IOLSession.MultiIdentifierCallback = object : IOLSession.MultiIdentifierCallback {
+            override fun onMultiIdentifier(multiIdentifier: String) {
+                multiId = base64Encode(multiIdentifier)
             }
         }
 
@@ -111,7 +111,7 @@ class InfOnlineTracker(chipApplication: Application, context: Context) : AppTrac
         IOLSession.getSessionForType(IOLSessionType.SZM).startSession()
         // The identifier arrives later through the callback, so multiId can still be empty right
         // after this call.
-        IOLSession.getSessionForType(IOLSessionType.SZM).requestMultiIdentifier(multiIdentifier)
+        IOLSession.getSessionForType(IOLSessionType.SZM).requestMultiIdentifier(multiIdentifierCallback)
     }
 
 }
