@@ -53,12 +53,12 @@ class AliasUtils {
             if (text != null) {
                 try {
 
-                    val m = MessageDigest.getInstance("MD5")
+                    val messageDigest = MessageDigest.getInstance("MD5")
                     // ISO-8859-1 encodes every char as one byte, so text.length equals the byte
                     // count.
-                    m.update(text.toByteArray(Charset.forName("iso-8859-1")), 0, text.length)
+                    messageDigest.update(text.toByteArray(Charset.forName("iso-8859-1")), 0, text.length)
 
-                    return convertToHex(m.digest())
+                    return convertToHex(messageDigest.digest())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
