@@ -80,9 +80,9 @@ open class BannerAdView : LinearLayout {
                         }
                     }
 
-                    override fun onAdFailedToLoad(p0: Int) {
-                        super.onAdFailedToLoad(p0)
-                        ChipLog.d(TAG, "Error loading Banner ad: " + p0)
+                    override fun onAdFailedToLoad(errorCode: Int) {
+                        super.onAdFailedToLoad(errorCode)
+                        ChipLog.d(TAG, "Error loading Banner ad: " + errorCode)
                     }
                 }
 
@@ -114,13 +114,13 @@ open class BannerAdView : LinearLayout {
         }
         // Hides the banner when the creative sends a close event
         adBannerView.appEventListener = object : AppEventListener {
-            override fun onAppEvent(s: String?, s2: String?) {
-                if (s != null) {
+            override fun onAppEvent(name: String?, info: String?) {
+                if (name != null) {
                     // Hides the banner only for event "bannerView_close" with data "true"; other
                     // events are ignored.
-                    if (s == "bannerView_close"){
-                        if (s2 != null) {
-                            if (s2 == "true") {
+                    if (name == "bannerView_close"){
+                        if (info != null) {
+                            if (info == "true") {
                                 adBannerView.visibility = View.GONE
                             }
                         }
