@@ -2,7 +2,6 @@ package de.miletix.product.details
 
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -67,7 +66,7 @@ class OffersActivity : AppCompatActivity(), BackendResponseDelegate<ResourceExt<
         val offers: List<Offer>? = resourceExt.resources as List<Offer>?
 
         offers?.let {
-            val offersView = findViewById<View>(R.id.offers_full) as OffersView
+            val offersView = findViewById<OffersView>(R.id.offers_full)
             productName?.let { name ->
                 offersView.setOffers(name, productId, offers)
             }

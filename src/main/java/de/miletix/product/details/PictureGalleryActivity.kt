@@ -71,7 +71,7 @@ class PictureGalleryActivity : AppCompatActivity() {
         viewPager.adapter = DraweePagerAdapter()
 
         //Initialize CircleIndicator
-        val tabDots = findViewById<View>(R.id.indicator) as CircleIndicator
+        val tabDots = findViewById<CircleIndicator>(R.id.indicator)
         tabDots.setViewPager(viewPager)
 
         // get pointer id´s as define in ProductDetails

@@ -15,7 +15,6 @@ import de.miletix.product.details.R
 import de.miletix.product.details.backendHandlerAccess
 import de.miletix.product.details.instance
 import de.miletix.product.details.backend.data.Editorial
-import de.miletix.product.details.backend.data.ProsCons
 import de.miletix.videoplayer.DetailVideoViewPlay
 
 class EditorialView : LinearLayout {
@@ -77,9 +76,6 @@ class EditorialView : LinearLayout {
         val cons = editorial.cons
 
         if (pros == null && cons == null) return
-
-        pros as List<ProsCons>
-        cons as List<ProsCons>
 
         // Two empty lists add nothing, not even the section header.
         if (pros.isEmpty() && cons.isEmpty()) return

@@ -53,7 +53,7 @@ class PictureGalleryAdapter(private val images: List<Image>) :
 
         var imageView: ImageView
         init {
-            imageView = view.findViewById<View>(R.id.product_picture_gallery_item) as ImageView
+            imageView = view.findViewById(R.id.product_picture_gallery_item)
         }
     }
 }

@@ -53,7 +53,7 @@ class RatesButtonView : LinearLayout {
         // 1. Header
         if (hasHeader) {
             inflate(context, R.layout.v_product_section_header, this)
-            (findViewById<View>(R.id.product_section_header) as TextView).also {
+            findViewById<TextView>(R.id.product_section_header).also {
                 // Clearing the id lets a later findViewById for the same id reach a newly inflated
                 // header instead of this one.
                 it.id = View.NO_ID
@@ -64,7 +64,7 @@ class RatesButtonView : LinearLayout {
         // 2. Rate button
         inflate(context, R.layout.v_rates_button, this)
 
-        (findViewById<View>(R.id.rates_click_out) as Button).also {
+        findViewById<Button>(R.id.rates_click_out).also {
             it.id = View.NO_ID
 
             val buttonBackgroundResId = ProductDetails.getInstance().buttonBackgroundResId
@@ -89,7 +89,7 @@ class RatesButtonView : LinearLayout {
         }
 
         // 3. Lead-In Text
-        (findViewById<View>(R.id.rates_description) as TextView).also {
+        findViewById<TextView>(R.id.rates_description).also {
             it.id = View.NO_ID
             it.text = button.getLeadInText()
         }

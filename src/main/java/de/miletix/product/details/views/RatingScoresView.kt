@@ -82,7 +82,7 @@ class RatingScoresView : LinearLayout {
                     it.findViewById<TextView>(R.id.product_ratingscores_value).also {
                         // Shows the rating text followed by the integer value in parentheses, e.g.
                         // "(87%)".
-                        it.text = RatingResourceHelper.getText(context, decimalValue.toInt()) + " (" + value.toInt() + "%)"
+                        it.text = RatingResourceHelper.getText(context, decimalValue) + " (" + value.toInt() + "%)"
                         it.id = View.NO_ID
                     }
                 }

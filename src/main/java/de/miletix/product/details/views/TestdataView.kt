@@ -67,7 +67,7 @@ class TestdataView : LinearLayout {
             if (testScores.isNotEmpty()) {
                 if (hasHeader) {
                     inflate(context, R.layout.v_product_section_header, this)
-                    (findViewById<View>(R.id.product_section_header) as TextView).also {
+                    findViewById<TextView>(R.id.product_section_header).also {
                         // Clearing the id lets a later lookup of product_section_header reach a
                         // newly inflated header instead of this one.
                         it.id = View.NO_ID
@@ -84,12 +84,12 @@ class TestdataView : LinearLayout {
                     // 1. Description
                     inflate(context, R.layout.v_product_technical_data, this).let {
                         // Description
-                        (it.findViewById<View>(R.id.product_techdata_key) as TextView).also {
+                        it.findViewById<TextView>(R.id.product_techdata_key).also {
                             it.text = keyStr
                             it.id = View.NO_ID
                         }
 
-                        (it.findViewById<View>(R.id.product_techdata_value) as TextView).also {
+                        it.findViewById<TextView>(R.id.product_techdata_value).also {
                             it.text = valueStr
                             it.id = View.NO_ID
                         }
@@ -105,11 +105,11 @@ class TestdataView : LinearLayout {
                 // testdata, so the rows cut off here remain reachable there.
                 if (hasFooter) {
                     inflate(context, R.layout.v_product_section_footer, this)
-                    (findViewById<View>(R.id.product_section_footer) as TextView).also {
+                    findViewById<TextView>(R.id.product_section_footer).also {
                         it.id = View.NO_ID
                         it.setText(R.string.to_datasheet)
                     }
-                    (findViewById<View>(R.id.categoryIcon) as ImageView).also {
+                    findViewById<ImageView>(R.id.categoryIcon).also {
                         it.id = View.NO_ID
                         it.setImageResource(
                             ProductDetails.getInstance().footerArrowIconResId
