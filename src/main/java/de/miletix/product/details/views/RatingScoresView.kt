@@ -21,10 +21,10 @@ class RatingScoresView : LinearLayout {
         /**
          * -1 means no row limit.
          */
-        private var DEFAULT_ROS_COUNT: Int = -1
+        private var DEFAULT_ROWS_COUNT: Int = -1
     }
 
-    private var maxRowsCount: Int = DEFAULT_ROS_COUNT
+    private var maxRowsCount: Int = DEFAULT_ROWS_COUNT
     private var hasHeader: Boolean = false
 
     constructor(context: Context) : super(context) {
@@ -88,12 +88,12 @@ class RatingScoresView : LinearLayout {
                 }
 
                 // Separator, unless the row limit ends the list here
-                if (iterator.hasNext() && (maxRowsCount == DEFAULT_ROS_COUNT || rowCount + 1 < maxRowsCount)) {
+                if (iterator.hasNext() && (maxRowsCount == DEFAULT_ROWS_COUNT || rowCount + 1 < maxRowsCount)) {
                     inflate(context, R.layout.v_horizontal_separator, this)
                 }
 
                 // handle number of rows to display
-                if (maxRowsCount != DEFAULT_ROS_COUNT && ++rowCount >= maxRowsCount) {
+                if (maxRowsCount != DEFAULT_ROWS_COUNT && ++rowCount >= maxRowsCount) {
                     break
                 }
             }

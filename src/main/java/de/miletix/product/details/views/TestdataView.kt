@@ -22,10 +22,10 @@ class TestdataView : LinearLayout {
 
         private val TAG: String = TestdataView::class.java.simpleName
 
-        private var DEFAULT_ROS_COUNT: Int = -1
+        private var DEFAULT_ROWS_COUNT: Int = -1
     }
 
-    private var maxRowsCount: Int = DEFAULT_ROS_COUNT
+    private var maxRowsCount: Int = DEFAULT_ROWS_COUNT
     private var hasHeader: Boolean = false
     private var hasFooter: Boolean = false
 
@@ -96,7 +96,7 @@ class TestdataView : LinearLayout {
                     }
 
                     // handle number of rows to display
-                    if (maxRowsCount != DEFAULT_ROS_COUNT && ++rowCount >= maxRowsCount) {
+                    if (maxRowsCount != DEFAULT_ROWS_COUNT && ++rowCount >= maxRowsCount) {
                         break
                     }
                 }
