@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import de.miletix.videoplayer.R as VideoR
 
-/** Jobs 1-5: the product screens through the app's own requests to the local server. */
+/** The product screens through the app's own requests to the local server. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -109,8 +109,8 @@ class ProductDetails {
 }
 
 /**
- * The Java-style forms the callers use: ProductDetails.instance and instance.backendHandlerAccess,
- * both failing fast before init().
+ * ProductDetails.instance and instance.backendHandlerAccess as properties, both failing fast
+ * before init().
  */
 val ProductDetails.Companion.instance: ProductDetails get() = getInstance()
 val ProductDetails.backendHandlerAccess: BackendHandlerAccess get() = getBackendHandlerAccess()!!
