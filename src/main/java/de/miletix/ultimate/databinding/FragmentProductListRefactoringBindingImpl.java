@@ -22,8 +22,8 @@ public class FragmentProductListRefactoringBindingImpl extends FragmentProductLi
         sViewsWithIds = new android.util.SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array. Slots 6 to 8 are views
         // found only by id, so they have no binding tags to clear below.
-        sViewsWithIds.put(2131296570, 6);
-        sViewsWithIds.put(2131296547, 7);
+        sViewsWithIds.put(R.id.network_error_view, 6);
+        sViewsWithIds.put(R.id.loading_view, 7);
         sViewsWithIds.put(R.id.header, 8);
     }
     // views

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import de.miletix.ultimate.R;
+
 /**
  * Binds the categories of a TopListViewModel to the top list layout. It registers no listeners.
  */
@@ -19,8 +21,8 @@ public class FragmentToplistBindingImpl extends FragmentToplistBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 3 and 4 are the loading and network error views. They are found only by id and
         // have no binding tags to clear.
-        sViewsWithIds.put(2131296547, 3);
-        sViewsWithIds.put(2131296570, 4);
+        sViewsWithIds.put(R.id.loading_view, 3);
+        sViewsWithIds.put(R.id.network_error_view, 4);
     }
     // views
     @NonNull
