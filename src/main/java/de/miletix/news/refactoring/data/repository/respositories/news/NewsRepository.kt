@@ -29,13 +29,13 @@ class NewsRepository(private val dataSource: NewsDataSource, private val dao: Ar
     // outbrain api services
     override suspend fun getRecommendations(urlForWidget: String): Result<List<OBRecommendationsResponse>> {
         return try {
-            val response2 = createOutbrainRecommendationByWidgetId("SDK_23", 0, urlForWidget)
+            val response0 = createOutbrainRecommendationByWidgetId("SDK_23", 0, urlForWidget)
             val response1 = createOutbrainRecommendationByWidgetId("SDK_24", 1, urlForWidget)
-            val response = createOutbrainRecommendationByWidgetId("SDK_25", 2, urlForWidget)
+            val response2 = createOutbrainRecommendationByWidgetId("SDK_25", 2, urlForWidget)
             val response3 = createOutbrainRecommendationByWidgetId("SDK_26", 3, urlForWidget)
             // The four widget requests run one after another, and the list keeps index order 0 to
             // 3. The first failure skips the rest and the whole call returns Failure.
-            Success(listOf(response2, response1, response, response3))
+            Success(listOf(response0, response1, response2, response3))
         }catch (e: Exception){
             Failure(e)
         }
@@ -44,9 +44,9 @@ class NewsRepository(private val dataSource: NewsDataSource, private val dao: Ar
     private suspend fun createOutbrainRecommendationByWidgetId(widgetId: String, widgetIndex: Int, urlForWidget: String
     ): OBRecommendationsResponse {
         return suspendCoroutine { cont ->
-            val request2 = OBRequest("http://www." + urlForWidget, widgetId)
-            request2.setWidgetIndex(widgetIndex)
-            createOutbrainRequest(request2, cont)
+            val request = OBRequest("http://www." + urlForWidget, widgetId)
+            request.setWidgetIndex(widgetIndex)
+            createOutbrainRequest(request, cont)
         }
     }
 
