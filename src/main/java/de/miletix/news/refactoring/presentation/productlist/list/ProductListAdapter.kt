@@ -13,7 +13,7 @@ class ProductListAdapter(
     private val viewModel: ProductListViewModel
 ) : RecyclerView.Adapter<ProductViewHolder>(), BaseListAdapter<List<Product>> {
 
-    private val category: MutableList<Product> = mutableListOf()
+    private val products: MutableList<Product> = mutableListOf()
     private lateinit var recyclerView: RecyclerView
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
@@ -28,20 +28,20 @@ class ProductListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return category.size
+        return products.size
     }
 
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
-        holder.bindTo(category[position], viewModel)
+        holder.bindTo(products[position], viewModel)
     }
 
     override fun updateItems(items: List<Product>) {
-        // The diff must be computed while category still holds the old items; after clear() it
+        // The diff must be computed while products still holds the old items; after clear() it
         // would compare the new list with itself.
-        val diffResult = DiffUtil.calculateDiff(TopListItemDiffCallback(category, items))
-        category.clear()
-        category.addAll(items)
-        // Dispatch only after category holds the new items, because the notified adapter reads
+        val diffResult = DiffUtil.calculateDiff(ProductDiffCallback(products, items))
+        products.clear()
+        products.addAll(items)
+        // Dispatch only after products holds the new items, because the notified adapter reads
         // sizes and items from it.
         diffResult.dispatchUpdatesTo(this)
         // recyclerView is set in onAttachedToRecyclerView, so calling updateItems before the
@@ -49,7 +49,7 @@ class ProductListAdapter(
         recyclerView.scrollToPosition(0)
     }
 
-    class TopListItemDiffCallback(
+    class ProductDiffCallback(
         private val oldList: List<Product>,
         private val newList: List<Product>
     ) : DiffUtil.Callback() {

@@ -18,7 +18,7 @@ class TopListAdapter(
     /**
      * Mutated in place by updateItems and read by position in onBindViewHolder.
      */
-    private val category: MutableList<TopListCategory> = mutableListOf()
+    private val categories: MutableList<TopListCategory> = mutableListOf()
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TopListViewHolder {
@@ -27,19 +27,19 @@ class TopListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return category.size
+        return categories.size
     }
 
     override fun onBindViewHolder(holder: TopListViewHolder, position: Int) {
-        holder.bindTo(category[position], viewModel, onClickListener)
+        holder.bindTo(categories[position], viewModel, onClickListener)
     }
 
     override fun updateItems(items: List<TopListCategory>) {
         // The callback holds this same list, so the diff must be calculated before it is cleared;
         // otherwise old and new would compare equal.
-        val result = DiffUtil.calculateDiff(TopListItemDiffCallback(category, items))
-        category.clear()
-        category.addAll(items)
+        val result = DiffUtil.calculateDiff(TopListItemDiffCallback(categories, items))
+        categories.clear()
+        categories.addAll(items)
         // Dispatched after the list is replaced so rebinds read the new items.
         result.dispatchUpdatesTo(this)
     }
