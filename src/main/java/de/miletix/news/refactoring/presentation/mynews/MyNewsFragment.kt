@@ -393,10 +393,9 @@ class MyNewsFragment : BaseFragment() {
 
         toast.view = view
 
-        // Despite its name, this value is used as the vertical offset. The toast sits that many
-        // pixels below the top, the default action bar height.
-        val toastGravity = context?.resources?.getDimensionPixelSize(de.miletix.utils.R.dimen.abc_action_bar_default_height_material)
-        toastGravity?.let {
+        // The toast sits that many pixels below the top, the default action bar height.
+        val toastOffset = context?.resources?.getDimensionPixelSize(de.miletix.utils.R.dimen.abc_action_bar_default_height_material)
+        toastOffset?.let {
             toast.setGravity(Gravity.FILL_HORIZONTAL or Gravity.TOP, 0, it)
         }
         toast.duration = Toast.LENGTH_SHORT

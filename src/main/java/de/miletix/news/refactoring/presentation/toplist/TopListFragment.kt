@@ -34,9 +34,9 @@ class TopListFragment : BaseFragment() {
         fun newInstance(categoryId: String): TopListFragment {
             val bundle = Bundle()
             bundle.putString(CATEGORY_ID_KEY, categoryId)
-            val f = TopListFragment()
-            f.arguments = bundle
-            return f
+            val fragment = TopListFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
