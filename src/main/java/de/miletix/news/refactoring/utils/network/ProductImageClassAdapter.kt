@@ -19,13 +19,13 @@ open class ProductImageClassAdapter : JsonDeserializer<ArrayList<Image>> {
     ): ArrayList<Image> {
         val returnList = ArrayList<Image>()
         if (json.isJsonArray) {
-            for (jso in json.asJsonArray) {
-                val o = ctx.deserialize<Any>(jso, Image::class.java)
-                returnList.add(o as Image)
+            for (element in json.asJsonArray) {
+                val image = ctx.deserialize<Any>(element, Image::class.java)
+                returnList.add(image as Image)
             }
         } else if (json.isJsonObject) {
-            val o = ctx.deserialize<Any>(json, Image::class.java)
-            returnList.add(o as Image)
+            val image = ctx.deserialize<Any>(json, Image::class.java)
+            returnList.add(image as Image)
         } else {
             // Primitives and JsonNull end up here and throw, rather than yielding an empty list.
             throw RuntimeException("Unexpected JSON type: " + json.javaClass.simpleName)
