@@ -149,14 +149,14 @@ public class FragmentProductListItemRefactoringBindingImpl extends FragmentProdu
             mDirtyFlags = 0;
         }
         de.miletix.news.refactoring.data.model.product.Product product = mProduct;
-        java.lang.String productProductRatingTextJavaLangStringProductName = null;
+        java.lang.String productProductName = null;
         java.lang.String productProgressTextRatingText = null;
         double productTestValue = 0.0;
-        boolean productTestLinkTextEmptyBooleanProductLabelTrue = false;
-        int productTestLinkTextEmptyBooleanProductLabelTrueViewVISIBLEViewINVISIBLE = 0;
-        java.lang.Double productProductPriceMinLabel = null;
-        java.lang.String productProductPositionToStringJavaLangString = null;
-        int productProductPositionToStringJavaLangStringProductPosition = 0;
+        boolean productTestLinkIsEmpty = false;
+        int productTestLinkIsEmptyViewINVISIBLEViewVISIBLE = 0;
+        java.lang.Double productProductPriceMin = null;
+        java.lang.String productProductPositionToString = null;
+        int productProductPosition = 0;
         java.lang.String productProductTestLink = null;
         int productProductPricePerformance = 0;
         de.miletix.news.refactoring.presentation.productlist.ProductListViewModel viewmodel = mViewmodel;
@@ -171,13 +171,13 @@ public class FragmentProductListItemRefactoringBindingImpl extends FragmentProdu
                 // test link and price performance 0.
                 if (product != null) {
                     // read product.productName
-                    productProductRatingTextJavaLangStringProductName = product.getProductName();
+                    productProductName = product.getProductName();
                     // read product.testValue
                     productTestValue = product.getTestValue();
                     // read product.priceMin
-                    productProductPriceMinLabel = product.getPriceMin();
+                    productProductPriceMin = product.getPriceMin();
                     // read product.position
-                    productProductPositionToStringJavaLangStringProductPosition = product.getPosition();
+                    productProductPosition = product.getPosition();
                     // read product.testLink
                     productProductTestLink = product.getTestLink();
                     // read product.pricePerformance
@@ -186,13 +186,13 @@ public class FragmentProductListItemRefactoringBindingImpl extends FragmentProdu
 
 
                 // read product.position.toString
-                productProductPositionToStringJavaLangString = java.lang.Integer.toString(productProductPositionToStringJavaLangStringProductPosition);
+                productProductPositionToString = java.lang.Integer.toString(productProductPosition);
                 // format product.testValue as rating percentage
                 productProgressTextRatingText = this.productProgressText.getResources().getString(R.string.format_rating_with_percentage, java.lang.Double.valueOf(productTestValue));
                 // read product.testLink.isEmpty
-                productTestLinkTextEmptyBooleanProductLabelTrue = android.text.TextUtils.isEmpty(productProductTestLink);
+                productTestLinkIsEmpty = android.text.TextUtils.isEmpty(productProductTestLink);
             if((dirtyFlags & 0x5L) != 0) {
-                if(productTestLinkTextEmptyBooleanProductLabelTrue) {
+                if(productTestLinkIsEmpty) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -203,7 +203,7 @@ public class FragmentProductListItemRefactoringBindingImpl extends FragmentProdu
             // product has no test link.
             if((dirtyFlags & 0x5L) != 0) {
                     // read product.testLink.isEmpty ? View.INVISIBLE : View.VISIBLE
-                    productTestLinkTextEmptyBooleanProductLabelTrueViewVISIBLEViewINVISIBLE = ((productTestLinkTextEmptyBooleanProductLabelTrue) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
+                    productTestLinkIsEmptyViewINVISIBLEViewVISIBLE = ((productTestLinkIsEmpty) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
             }
         }
         // Listeners are attached only on a full invalidate, because the listener objects never
@@ -216,12 +216,12 @@ public class FragmentProductListItemRefactoringBindingImpl extends FragmentProdu
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.button2.setVisibility(productTestLinkTextEmptyBooleanProductLabelTrueViewVISIBLEViewINVISIBLE);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productName, productProductRatingTextJavaLangStringProductName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productPosition, productProductPositionToStringJavaLangString);
+            this.button2.setVisibility(productTestLinkIsEmptyViewINVISIBLEViewVISIBLE);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productName, productProductName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productPosition, productProductPositionToString);
             // Receives the whole product, which may be null.
             de.miletix.news.refactoring.presentation.productlist.list.ProductListBindingKt.loadImage(this.productPreviewImage, product);
-            de.miletix.news.refactoring.presentation.productlist.list.ProductListBindingKt.setPriceMin(this.productPrice, productProductPriceMinLabel);
+            de.miletix.news.refactoring.presentation.productlist.list.ProductListBindingKt.setPriceMin(this.productPrice, productProductPriceMin);
             de.miletix.news.refactoring.presentation.productlist.list.ProductListBindingKt.setPricePerformanceText(this.productPricePerformance, productProductPricePerformance);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productProgressText, productProgressTextRatingText);
             // Uses both price performance and test value; with a null product both are 0.
