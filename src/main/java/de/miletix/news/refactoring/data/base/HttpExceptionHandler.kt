@@ -31,5 +31,5 @@ suspend fun <T : Any> safeApiCall(apiCall: suspend () -> T): Result<T> =
                 else -> HttpFailure.Other(e.code(), e.localizedMessage)
             }
             else -> Failure(e)
-        } as Result<T>
+        }
     }
