@@ -14,8 +14,7 @@ abstract class BaseResultHandler<T> {
     fun handleResult(result: Result<T>) {
         // Checks run in this order, and the first matching type wins.
         if (result is Success<T>) {
-            val content = result.value
-            handleSuccess(content)
+            handleSuccess(result.value)
         } else if (result is Failure) {
             handleFailure(result.throwable)
         } else if (result is HttpFailure){
