@@ -11,17 +11,17 @@ import de.miletix.news.refactoring.presentation.mynews.views.MyNewsAdapter
 object ViewModelMapper {
 
     fun fromEntityToViewModel(articles: List<Article>, topic: String?): List<ListItem> {
-        var headlineIndex = 0
+        var adPosition = 0
         val items = mutableListOf<ListItem>()
-        // An ad precedes every tenth article (indexes 0, 10, 20…). headlineIndex counts ads, so
+        // An ad precedes every tenth article (indexes 0, 10, 20…). adPosition counts ads, so
         // the ad before article 10 gets 1. Both positions read the value before the increment.
         articles.forEachIndexed { index, article ->
             if (index % 10 == 0) {
                 items.add(
                     MyNewsAdapter.ArticleAdsItem(
-                        headlineIndex.toLong(),
+                        adPosition.toLong(),
                         ContentBaseAd(
-                            position = headlineIndex++,
+                            position = adPosition++,
                             environment = topic ?: "",
                             placement = AdPlacement.NEWS_LISTING
                         )
