@@ -12,16 +12,16 @@ public final class OnClickListener implements android.view.View.OnClickListener 
     }
 
     @Override
-    public void onClick(android.view.View p0) {
+    public void onClick(android.view.View callbackArg_0) {
         // Passes mSourceId along so one Listener can serve several views and still tell which view
         // was clicked.
         mListener._internalCallbackOnClick(
-                mSourceId , p0);
+                mSourceId , callbackArg_0);
     }
 
     // Implemented by binding class.
     public interface Listener {
 
-       void _internalCallbackOnClick(int sourceId , android.view.View p0);
+       void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0);
     }
 }
