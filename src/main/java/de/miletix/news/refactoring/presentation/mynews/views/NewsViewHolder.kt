@@ -8,12 +8,12 @@ import de.miletix.news.refactoring.data.model.article.Article
 import de.miletix.news.refactoring.presentation.mynews.MyNewsViewModel
 import de.miletix.ultimate.databinding.FragmentMyNewsRefactoringListItemBinding
 
-class NewsViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
+class NewsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
-     * Binds to the already inflated item view, so parent must be the root of the list item layout.
+     * Binds to the already inflated item view, so itemView must be the root of the list item layout.
      */
-    private val binding = FragmentMyNewsRefactoringListItemBinding.bind(parent)
+    private val binding = FragmentMyNewsRefactoringListItemBinding.bind(itemView)
 
     fun bindTo(article: Article, viewModel: MyNewsViewModel, onClickListener: (Article) -> Unit) {
         binding.apply {

@@ -6,11 +6,11 @@ import de.miletix.news.refactoring.data.model.product.Product
 import de.miletix.news.refactoring.presentation.productlist.ProductListViewModel
 import de.miletix.ultimate.databinding.FragmentProductListItemRefactoringBinding
 
-class ProductViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
+class ProductViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Bound once to the inflated item view and reused for every bindTo call on this holder.
      */
-    private val binding = FragmentProductListItemRefactoringBinding.bind(parent)
+    private val binding = FragmentProductListItemRefactoringBinding.bind(itemView)
 
     fun bindTo(product: Product, viewModel: ProductListViewModel) {
         binding.product = product

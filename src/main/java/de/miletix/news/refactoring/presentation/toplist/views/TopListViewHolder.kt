@@ -8,11 +8,11 @@ import de.miletix.news.refactoring.data.model.toplist.TopListCategory
 import de.miletix.news.refactoring.presentation.toplist.TopListViewModel
 import de.miletix.ultimate.databinding.FragmentToplistItemBinding
 
-class TopListViewHolder (parent: View): RecyclerView.ViewHolder (parent) {
+class TopListViewHolder (itemView: View): RecyclerView.ViewHolder (itemView) {
     /**
      * The view must be inflated from fragment_toplist_item for this binding.
      */
-    private val binding = FragmentToplistItemBinding.bind(parent)
+    private val binding = FragmentToplistItemBinding.bind(itemView)
 
     fun bindTo(category: TopListCategory, viewModel: TopListViewModel, onClickListener: (category: TopListCategory) -> Unit) {
         binding.category = category
