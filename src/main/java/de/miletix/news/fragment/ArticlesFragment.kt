@@ -92,7 +92,7 @@ class ArticlesFragment : Fragment() {
                     }
                 }
 
-                override fun onResponseError(volleyError: BackendResponseError) {
+                override fun onResponseError(responseError: BackendResponseError) {
                     if (isAdded && !isDetached) {
                         if (pullToRefresh) {
                             requireView().findViewById<SwipeRefreshLayout>(R.id.article_swipe_refresh_layout)?.isRefreshing = false
@@ -104,7 +104,7 @@ class ArticlesFragment : Fragment() {
                         // The error text is shown even if articles from an earlier load are still
                         // listed.
                         setEmptyText(getString(R.string.label_error_loading_data))
-                        ChipLog.d(TAG, "onResponseError: $volleyError")
+                        ChipLog.d(TAG, "onResponseError: $responseError")
                     }
                 }
             }

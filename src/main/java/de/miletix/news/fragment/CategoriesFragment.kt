@@ -119,11 +119,11 @@ class CategoriesFragment : Fragment(), BackendResponseDelegate<ResourceExt<*>> {
         }
     }
 
-    override fun onResponseError(volleyError: BackendResponseError) {
+    override fun onResponseError(responseError: BackendResponseError) {
         // Logged before the isAdded check, so errors after detach are still recorded.
-        Log.i(TAG, "onResponseError: ${volleyError.localizedMessage}, cause: ${volleyError.cause}")
+        Log.i(TAG, "onResponseError: ${responseError.localizedMessage}, cause: ${responseError.cause}")
         if (!isAdded) return
-        setEmptyText(volleyError.localizedMessage)
+        setEmptyText(responseError.localizedMessage)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

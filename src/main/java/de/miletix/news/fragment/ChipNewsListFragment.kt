@@ -315,7 +315,7 @@ open class ChipNewsListFragment : Fragment() {
                 loadTopicRequestList()
             }
 
-            override fun onResponseError(volleyError: BackendResponseError) {
+            override fun onResponseError(responseError: BackendResponseError) {
                 ChipLog.d(TAG, "getRemoteTopics -> onResponseError")
                 setNetworkErrorView(true)
             }
@@ -344,7 +344,7 @@ open class ChipNewsListFragment : Fragment() {
             backendResponseSuccess(articleDataList)
         }
 
-        override fun onResponseError(volleyError: BackendResponseError) {
+        override fun onResponseError(responseError: BackendResponseError) {
             if (pullToRefresh) {
                 pullToRefresh = false
                 view?.findViewById<SwipeRefreshLayout>(R.id.home_swipe_refresh_layout)?.isRefreshing = false

@@ -153,7 +153,7 @@ class MyNewsListFragment : Fragment() {
             }
         }
 
-        override fun onResponseError(volleyError: BackendResponseError) {
+        override fun onResponseError(responseError: BackendResponseError) {
             if (pullToRefresh) {
                 pullToRefresh = false
                 my_news_swipe_refresh_layout?.isRefreshing = false
@@ -161,7 +161,7 @@ class MyNewsListFragment : Fragment() {
                 commanderListener?.onMyNewsLoadingError()
             }
 
-            ChipLog.d(TAG, "onResponseError: $volleyError")
+            ChipLog.d(TAG, "onResponseError: $responseError")
         }
     }
 

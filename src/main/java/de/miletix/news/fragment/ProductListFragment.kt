@@ -64,7 +64,7 @@ class ProductListFragment : Fragment() {
             }
         }
 
-        override fun onResponseError(volleyError: BackendResponseError) {
+        override fun onResponseError(responseError: BackendResponseError) {
             if (!isAdded || isDetached) {
                 return
             }
