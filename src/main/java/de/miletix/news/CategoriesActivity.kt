@@ -14,7 +14,7 @@ class CategoriesActivity : ChipBaseActivity() {
         ab?.setDisplayHomeAsUpEnabled(true)
         // Concatenating with "" turns a missing extra into the text "null", which is not all
         // digits and so opens a top list.
-        val color = "" + intent.getStringExtra(EXTRA_CATEGORY_ID)
+        val categoryId = "" + intent.getStringExtra(EXTRA_CATEGORY_ID)
         var title = intent.getStringExtra(EXTRA_CATEGORY_TITLE)
         if (title != null) {
             this.title = title;
@@ -24,13 +24,13 @@ class CategoriesActivity : ChipBaseActivity() {
         if (savedInstanceState == null) {
             val fm = supportFragmentManager
             // numeric ids open a product list, anything else a top list
-            if ("\\d+".toRegex().matches(color)) {
+            if ("\\d+".toRegex().matches(categoryId)) {
                 fm.beginTransaction()
-                        .replace(R.id.toplist_categories_container, ProductListFragment.newInstance(color.toInt()))
+                        .replace(R.id.toplist_categories_container, ProductListFragment.newInstance(categoryId.toInt()))
                         .commit()
             } else {
                 fm.beginTransaction()
-                        .replace(R.id.toplist_categories_container, TopListFragment.newInstance(color))
+                        .replace(R.id.toplist_categories_container, TopListFragment.newInstance(categoryId))
                         .commit()
             }
 

@@ -156,8 +156,8 @@ class ArticlesAdapter(val mData: ArrayList<Content> = ArrayList(),
     /**
      * Replaces all items but sends no change notification; the caller has to notify the adapter.
      */
-    fun addItems(topic: ArrayList<Content>) {
+    fun addItems(contents: ArrayList<Content>) {
         mData.clear()
-        mData.addAll(topic)
+        mData.addAll(contents)
     }
 }

@@ -59,9 +59,9 @@ class FlowArticlesAdapter(
     /**
      * Replaces the whole list rather than appending, and makes no notify call itself.
      */
-    fun addItems(topic: ArrayList<Article>) {
+    fun addItems(articles: ArrayList<Article>) {
         mData.clear()
-        mData.addAll(topic)
+        mData.addAll(articles)
     }
 
     /**

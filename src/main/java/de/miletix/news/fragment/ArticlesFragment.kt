@@ -291,16 +291,16 @@ class ArticlesFragment : Fragment() {
 
     fun showToastOverlay(message: String, subscribe: Boolean){
         val overlayToast = Toast(context)
-        val inflater = LayoutInflater.from(context).inflate( R.layout.v_toast_overlay,null)
+        val overlayView = LayoutInflater.from(context).inflate( R.layout.v_toast_overlay,null)
 
-        inflater.findViewById<TextView>(R.id.subscribe_text).text = message
+        overlayView.findViewById<TextView>(R.id.subscribe_text).text = message
 
         // The arrow points at the add action, so it is hidden once the topic is subscribed.
-        if (subscribe) inflater.findViewById<ImageView>(R.id.add_topic_arrow).visibility = View.GONE
-        else inflater.findViewById<ImageView>(R.id.add_topic_arrow).visibility = View.VISIBLE
+        if (subscribe) overlayView.findViewById<ImageView>(R.id.add_topic_arrow).visibility = View.GONE
+        else overlayView.findViewById<ImageView>(R.id.add_topic_arrow).visibility = View.VISIBLE
 
         // The toast is configured to overlay the current Activity
-        overlayToast.view = inflater
+        overlayToast.view = overlayView
         // The toast is offset by the action bar height, so it sits just below the toolbar and not
         // over it.
         val customToolbarHeight = requireContext().resources.getDimensionPixelSize(de.miletix.utils.R.dimen.abc_action_bar_default_height_material)

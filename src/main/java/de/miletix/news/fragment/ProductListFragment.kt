@@ -49,9 +49,9 @@ class ProductListFragment : Fragment() {
      * the view from being touched then.
      */
     private val productListDelegate = object : BackendResponseDelegate<ResourceExt<Toplist>> {
-        override fun onResponseSuccess(topicList: ResourceExt<Toplist>) {
+        override fun onResponseSuccess(topList: ResourceExt<Toplist>) {
             if (isAdded && !isDetached) {
-                backendResponseSuccess(topicList)
+                backendResponseSuccess(topList)
                 // A pull-to-refresh only stops its own spinner, because the loading view was never
                 // shown for it. A normal load reports success to the commander, which is how the
                 // loading view gets hidden.
