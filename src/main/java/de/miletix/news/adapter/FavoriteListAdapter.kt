@@ -109,12 +109,12 @@ class FavoriteListAdapter(
     ): RecyclerView.ViewHolder {
         val adapterLayout =
             LayoutInflater.from(mCtx).inflate(R.layout.li_article_view, parent, false)
-        return ListItemViewProductHolder(adapterLayout)
+        return FavoriteViewHolder(adapterLayout)
     }
 
     override fun getItemCount(): Int {
         return dataset.size
     }
 
-    class ListItemViewProductHolder(view: View) : RecyclerView.ViewHolder(view)
+    class FavoriteViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }

@@ -30,7 +30,7 @@ class SettingsTopicSelectionAdapter(
         fun onActionTopicSelection(topic: TopicData)
     }
 
-    class ListItemViewProductHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     }
 
@@ -92,6 +92,6 @@ class SettingsTopicSelectionAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(mCtx).inflate(R.layout.li_settings_topic_selection, parent, false)
-        return ListItemViewProductHolder(view)
+        return TopicViewHolder(view)
     }
 }
