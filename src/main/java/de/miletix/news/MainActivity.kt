@@ -321,23 +321,23 @@ class MainActivity : ChipBaseActivity(), ChipNewsListFragment.OnChipNewsLoadingL
                 return true
             }
             R.id.action_my_news -> {
-                val vp1 = findViewById(R.id.homeBottomViewpager) as ChipViewPager
-                vp1.currentItem = 1
+                val homeVp = findViewById(R.id.homeBottomViewpager) as ChipViewPager
+                homeVp.currentItem = 1
                 return true
             }
             R.id.action_fav -> {
-                val vp2 = findViewById(R.id.homeBottomViewpager) as ChipViewPager
-                vp2.currentItem = 2
+                val homeVp = findViewById(R.id.homeBottomViewpager) as ChipViewPager
+                homeVp.currentItem = 2
                 return true
             }
             R.id.action_toplists -> {
-                val vp3 = findViewById(R.id.homeBottomViewpager) as ChipViewPager
-                vp3.currentItem = 3
+                val homeVp = findViewById(R.id.homeBottomViewpager) as ChipViewPager
+                homeVp.currentItem = 3
                 return true
             }
             R.id.action_mehr -> {
-                val vp4 = findViewById(R.id.homeBottomViewpager) as ChipViewPager
-                vp4.currentItem = 4
+                val homeVp = findViewById(R.id.homeBottomViewpager) as ChipViewPager
+                homeVp.currentItem = 4
                 return true
             }
         }

@@ -47,22 +47,22 @@ class NewsSectionAdapter(
         const val RECOMMENDATION_HEADER = 4
     }
 
-    class HeaderListItem(l: Long, val topic: TopicData) : ListItem(l) {
+    class HeaderListItem(id: Long, val topic: TopicData) : ListItem(id) {
         override val type: Int = HEADER
     }
 
-    class NewsListListItem(l: Long, var articles: List<Article>, val topic: TopicData,var state:Parcelable?=null) : ListItem(l) {
+    class NewsListListItem(id: Long, var articles: List<Article>, val topic: TopicData,var state:Parcelable?=null) : ListItem(id) {
         override val type: Int = NEWS_LIST
     }
 
-    class RecommendationListListItem(l: Long, var recommendations: List<RecommendationAdapter.RecommendationListItem>, val request:OBRequest) : ListItem(l) {
+    class RecommendationListListItem(id: Long, var recommendations: List<RecommendationAdapter.RecommendationListItem>, val request:OBRequest) : ListItem(id) {
         override val type: Int = RECOMMENDATION_LIST
     }
-    class AdsListItem(l: Long, val content: Content) : ListItem(l) {
+    class AdsListItem(id: Long, val content: Content) : ListItem(id) {
         override val type: Int = ADS
     }
 
-    class RecommendationHeaderListItem(l: Long, val title: String) : ListItem(l) {
+    class RecommendationHeaderListItem(id: Long, val title: String) : ListItem(id) {
         override val type: Int = RECOMMENDATION_HEADER
     }
 

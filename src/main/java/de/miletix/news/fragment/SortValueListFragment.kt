@@ -49,7 +49,7 @@ class SortValueListFragment : Fragment(), AdapterView.OnItemClickListener {
         parent: AdapterView<*>?,
         view: View?,
         position: Int,
-        l: Long
+        id: Long
     ) {
         // position indexes into the sort values passed to the adapter, and the adapter keeps the
         // single selection.
