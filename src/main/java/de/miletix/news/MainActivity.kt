@@ -233,11 +233,11 @@ class MainActivity : ChipBaseActivity(), ChipNewsListFragment.OnChipNewsLoadingL
     private fun setupViewPager(viewPager: ViewPager) {
         val supportFragmentManager = supportFragmentManager
         val adapter = BottomNavigationPagerAdapter(supportFragmentManager)
-        adapter.addFragment(ChipNewsListFragment.newInstance(onBoardingFinished) as Fragment)
-        adapter.addFragment(MyNewsFragment() as Fragment)
-        adapter.addFragment(FavoriteListFragment() as Fragment)
-        adapter.addFragment(TopListFragment() as Fragment)
-        adapter.addFragment(SettingsFragment() as Fragment)
+        adapter.addFragment(ChipNewsListFragment.newInstance(onBoardingFinished))
+        adapter.addFragment(MyNewsFragment())
+        adapter.addFragment(FavoriteListFragment())
+        adapter.addFragment(TopListFragment())
+        adapter.addFragment(SettingsFragment())
         viewPager.adapter = adapter
     }
 
@@ -246,7 +246,7 @@ class MainActivity : ChipBaseActivity(), ChipNewsListFragment.OnChipNewsLoadingL
      */
     override fun onHeaderClick(topic: TopicEntity) {
         changeFragment(
-            MyNewsFragment.newInstance(topic.name ?: "", true) as Fragment,
+            MyNewsFragment.newInstance(topic.name ?: "", true),
             FRAGMENT_TAG_ARTICLE,
             true)
     }

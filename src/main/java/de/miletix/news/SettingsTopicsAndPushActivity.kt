@@ -44,13 +44,13 @@ class SettingsTopicsAndPushActivity : ChipBaseActivity() {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
         }
-        val listMyTopics = findViewById<View>(R.id.list_settings_my_topics) as RecyclerView
+        val listMyTopics = findViewById<RecyclerView>(R.id.list_settings_my_topics)
         listMyTopics.setHasFixedSize(true)
         val layoutManager1 = LinearLayoutManager(this)
         listMyTopics.layoutManager = layoutManager1
         listMyTopics.isNestedScrollingEnabled = false
 
-        val listOtherTopics = findViewById<View>(R.id.list_settings_other_topics) as RecyclerView
+        val listOtherTopics = findViewById<RecyclerView>(R.id.list_settings_other_topics)
         listOtherTopics.setHasFixedSize(true)
         val layoutManager2 = LinearLayoutManager(this)
         listOtherTopics.layoutManager = layoutManager2

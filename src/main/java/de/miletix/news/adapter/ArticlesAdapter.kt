@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import de.miletix.news.inflate
 import de.miletix.news.ads.AdContainerView
-import de.miletix.news.ads.BaseAd
 import de.miletix.news.ads.ContentBaseAd
 import de.miletix.news.backend.DataHandler
 import de.miletix.news.models.Article
@@ -147,7 +146,7 @@ class ArticlesAdapter(val mData: ArrayList<Content> = ArrayList(),
                     )
                 }
                 is ContentBaseAd -> {
-                    (itemView as AdContainerView).loadAd(item as BaseAd);
+                    (itemView as AdContainerView).loadAd(item);
                 }
             }
         }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.outbrain.OBSDK.FetchRecommendations.OBRequest
 import de.miletix.news.ads.AdContainerView
-import de.miletix.news.ads.BaseAd
 import de.miletix.news.ads.ContentBaseAd
 import de.miletix.news.database.RushOrmHandler
 import de.miletix.news.models.Article
@@ -232,7 +231,7 @@ class NewsSectionAdapter(
             // Only ContentBaseAd content loads an ad; the root view of li_banner_ad_view must be
             // an AdContainerView for this cast.
             if (item.content is ContentBaseAd) {
-                (this@AdsHolder.itemView as AdContainerView).loadAd(item.content as BaseAd)
+                (this@AdsHolder.itemView as AdContainerView).loadAd(item.content)
 
             }
         }

@@ -522,7 +522,7 @@ open class ChipNewsListFragment : Fragment() {
                         ChipApplication.instance?.trackingHelper?.trackArticleOpen(it, false)
                     },
                     onHeaderClicked = {
-                        onSectionHeaderClickListener.onHeaderClick(it as TopicEntity)
+                        onSectionHeaderClickListener.onHeaderClick(it)
                     },
                     onMoreClicked = {
                         pressedSectionId = it.id

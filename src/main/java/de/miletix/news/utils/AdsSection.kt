@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import de.miletix.news.ads.AdContainerView
-import de.miletix.news.ads.BaseAd
 import de.miletix.news.ads.ContentBaseAd
 import de.miletix.news.models.Content
 import de.miletix.ultimate.R
@@ -65,7 +64,7 @@ class AdsSection(var mData: ArrayList<Content> = ArrayList<Content>()) : Statele
             if (item is ContentBaseAd) {
                 ChipLog.d(TAG, "AdsViewHolder bind()")
                 (itemView as AdContainerView).setOnBannerViewListener(this@AdsSection)
-                (itemView as AdContainerView).loadAd(item as BaseAd)
+                (itemView as AdContainerView).loadAd(item)
             }
 
         }

@@ -96,7 +96,7 @@ class NewsSection(topic: TopicData, context: Context?, recyclerView: RecyclerVie
         fun bind(articles: ArrayList<Article>) {
             // The layout manager and adapter are rebuilt on every bind, so a recycled holder shows
             // only the newly bound row.
-            val mRecyclerView = itemView.findViewById<View>(R.id.flow_articles_grid) as RecyclerView
+            val mRecyclerView = itemView.findViewById<RecyclerView>(R.id.flow_articles_grid)
             val context = itemView.context
             val horizontalLayoutManagaer = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false )
             mRecyclerView.layoutManager = horizontalLayoutManagaer

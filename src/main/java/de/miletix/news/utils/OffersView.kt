@@ -48,7 +48,7 @@ class OffersView : LinearLayout {
                 // so every id is cleared after lookup so the next offer finds its own views.
                 inflate(context, R.layout.v_product_offer, this)
 
-                val img = findViewById<View>(R.id.listImage) as ImageView
+                val img = findViewById<ImageView>(R.id.listImage)
                 img.id = View.NO_ID
 
                 // Only the first merchant's image is requested.
@@ -62,7 +62,7 @@ class OffersView : LinearLayout {
                     }
                 }
 
-                val price = findViewById<View>(R.id.price) as TextView
+                val price = findViewById<TextView>(R.id.price)
                 // The German locale gives a decimal comma whatever the device locale is.
                 val formattedPrice = String.format(Locale.GERMANY, context.getString(R.string.format_price), offer.price)
                 price.text = formattedPrice
@@ -71,14 +71,14 @@ class OffersView : LinearLayout {
                 val basePrice: BasePrice? = offer.baseprice
                 // The base price view's id is cleared for every offer; it is filled only when the
                 // base price is valid.
-                val basePriceView = findViewById<View>(R.id.basePrice) as TextView
+                val basePriceView = findViewById<TextView>(R.id.basePrice)
                 basePriceView.id = View.NO_ID
                 if (basePrice != null && basePrice.isValid()) {
                     val formattedBasePrice = String.format(Locale.GERMANY, context.getString(R.string.format_price), basePrice.getFromPrice())
                     basePriceView.text = formattedBasePrice + basePrice.getAmountUnit()
                 }
 
-                val toShop = findViewById<View>(R.id.toShop) as Button
+                val toShop = findViewById<Button>(R.id.toShop)
                 toShop.id = View.NO_ID
                 // Tracking runs only when a first merchant exists, but the listener always
                 // receives the offer's tracking URL.
