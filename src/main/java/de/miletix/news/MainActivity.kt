@@ -231,7 +231,6 @@ class MainActivity : ChipBaseActivity(), ChipNewsListFragment.OnChipNewsLoadingL
      * (4) all depend on this order.
      */
     private fun setupViewPager(viewPager: ViewPager) {
-        val supportFragmentManager = supportFragmentManager
         val adapter = BottomNavigationPagerAdapter(supportFragmentManager)
         adapter.addFragment(ChipNewsListFragment.newInstance(onBoardingFinished))
         adapter.addFragment(MyNewsFragment())
@@ -269,7 +268,6 @@ class MainActivity : ChipBaseActivity(), ChipNewsListFragment.OnChipNewsLoadingL
      */
     fun changeFragment(f: Fragment, tag: String, addToBackstack: Boolean) {
         ChipLog.i(logTag, "changeFragment")
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         if (addToBackstack) {
             transaction.addToBackStack(tag)

@@ -46,14 +46,12 @@ class SettingsTopicsAndPushActivity : ChipBaseActivity() {
         }
         val listMyTopics = findViewById<RecyclerView>(R.id.list_settings_my_topics)
         listMyTopics.setHasFixedSize(true)
-        val layoutManager1 = LinearLayoutManager(this)
-        listMyTopics.layoutManager = layoutManager1
+        listMyTopics.layoutManager = LinearLayoutManager(this)
         listMyTopics.isNestedScrollingEnabled = false
 
         val listOtherTopics = findViewById<RecyclerView>(R.id.list_settings_other_topics)
         listOtherTopics.setHasFixedSize(true)
-        val layoutManager2 = LinearLayoutManager(this)
-        listOtherTopics.layoutManager = layoutManager2
+        listOtherTopics.layoutManager = LinearLayoutManager(this)
         listOtherTopics.isNestedScrollingEnabled = false
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)

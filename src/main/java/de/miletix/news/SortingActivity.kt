@@ -21,7 +21,6 @@ class SortingActivity : ChipBaseActivity() {
         // The empty title leaves only the up arrow in the action bar.
         title = ""
 
-        val fragmentManager = fragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // This uses the framework fragment manager, so SortValueListFragment must be an
         // android.app fragment.

@@ -68,8 +68,7 @@ class ProductListAdapter(val dataset: List<Toplist>, val mCtx: Context) : Recycl
             try {
                 // Locale.GERMANY uses a comma as the decimal separator whatever the device locale
                 // is.
-                val n = String.format(Locale.GERMANY, formatPrice, price.toDouble())
-                holder.itemView.findViewById<TextView>(R.id.product_price).text = n
+                holder.itemView.findViewById<TextView>(R.id.product_price).text = String.format(Locale.GERMANY, formatPrice, price.toDouble())
             } catch (e: IllegalArgumentException) {
             }
         }

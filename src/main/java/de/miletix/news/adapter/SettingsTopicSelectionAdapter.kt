@@ -62,9 +62,6 @@ class SettingsTopicSelectionAdapter(
         holder.itemView.findViewById<SwitchCompat>(R.id.settings_list_topic_push_toggle_switch).isEnabled =
             isPushToggleEnabled!!||isMyTopics
 
-        // Captured at bind time, so the listener keeps this value until the row is bound again.
-        val pushToggle = isPushToggleEnabled
-
         // The listener is set after isChecked, so setting the state during binding does not save
         // the topic or update Firebase.
         holder.itemView.findViewById<SwitchCompat>(R.id.settings_list_topic_push_toggle_switch).setOnCheckedChangeListener {
@@ -74,9 +71,9 @@ class SettingsTopicSelectionAdapter(
                 topicData.selected = isChecked && isMyTopics
             }
 
-            if(pushToggle == true) {
-                // pushToggle is true here, so this reduces to isChecked || isMyTopics.
-                topicData.pushEnabled = !(!pushToggle || (!isChecked && !isMyTopics))
+            if(isPushToggleEnabled == true) {
+                // isPushToggleEnabled is true here, so this reduces to isChecked || isMyTopics.
+                topicData.pushEnabled = !(!isPushToggleEnabled || (!isChecked && !isMyTopics))
             }
             topicData.save()
 

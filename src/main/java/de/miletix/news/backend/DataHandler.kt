@@ -50,9 +50,7 @@ class DataHandler {
 
     fun getTopics(clazz: Class<DataTopicList>,
                   backendResponseDelegate: BackendResponseDelegate<DataTopicList>) {
-      val url_TOPICS = RestApi.URL_TOPICS
-
-      backendHandler.sendBackendRequest<DataTopicList>(url_TOPICS, clazz, null, backendResponseDelegate)
+      backendHandler.sendBackendRequest<DataTopicList>(RestApi.URL_TOPICS, clazz, null, backendResponseDelegate)
     }
 
     fun requestImage(smallImageUrl: String, largeImageUrl: String, imageView: ImageView,

@@ -46,8 +46,7 @@ class AdsSection(var mData: ArrayList<Content> = ArrayList<Content>()) : Statele
         // The cast assumes holders come from getItemViewHolder, which always builds an
         // AdsViewHolder.
         val itemHolder = holder as AdsViewHolder
-        val tmp = mData[position]
-        itemHolder.bind(tmp)
+        itemHolder.bind(mData[position])
     }
 
     /**
