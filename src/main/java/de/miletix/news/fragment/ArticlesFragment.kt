@@ -266,7 +266,7 @@ class ArticlesFragment : Fragment() {
     private fun loadArticleList() {
         DataHandler.getArticleList(DataList::class.java,
                 topic?.name,
-                articleListDelegate,0,100)
+                articleListDelegate,0,ChipNewsListFragment.NEWS_LIMIT)
             // A swipe refresh has its own spinner, so the full loading view is shown only for
             // other loads.
             if (!pullToRefresh) {

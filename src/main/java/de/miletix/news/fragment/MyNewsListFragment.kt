@@ -246,7 +246,7 @@ class MyNewsListFragment : Fragment() {
             // Without selected topics no request is sent, and the empty view with its topic button
             // is shown instead.
             if ((RushOrmHandler.getSelectedTopics().isNotEmpty())) {
-                DataHandler.getArticleList(DataList::class.java, RushOrmHandler.getSelectedTopics(), myNewsListDelegate, 0, 100)
+                DataHandler.getArticleList(DataList::class.java, RushOrmHandler.getSelectedTopics(), myNewsListDelegate, 0, ChipNewsListFragment.NEWS_LIMIT)
                 // A pull-to-refresh already shows the swipe spinner, so the full loading view is
                 // skipped.
                 if (!pullToRefresh) {

@@ -24,6 +24,7 @@ import de.miletix.news.SortingActivity
 import de.miletix.news.adapter.ProductListAdapter
 import de.miletix.news.backend.DataHandler
 import de.miletix.news.backend.jsonapi.Toplist
+import de.miletix.news.refactoring.data.remote.product.ProductDataSource
 import de.miletix.news.utils.ChipChromeTabHelper
 import de.miletix.ultimate.R
 
@@ -193,7 +194,7 @@ class ProductListFragment : Fragment() {
         var filterHolder = FilterHolder.getInstance()
         // The sort value is read from FilterHolder on each call, so a reload after SortingActivity
         // returns uses the new sorting.
-        DataHandler.getToplist(topListId, filterHolder.currentSortValue, 200, productListDelegate)
+        DataHandler.getToplist(topListId, filterHolder.currentSortValue, ProductDataSource.PAGE_LIMIT, productListDelegate)
         if (!pullToRefresh) {
             productListDataListener.onProductsLoadingStarted(DataHandler.LoadingSate.LOADING)
         }
