@@ -231,13 +231,12 @@ class MainActivity : ChipBaseActivity(), ChipNewsListFragment.OnChipNewsLoadingL
      * (4) all depend on this order.
      */
     private fun setupViewPager(viewPager: ViewPager) {
-        val supportFragmentManager = supportFragmentManager
         val adapter = BottomNavigationPagerAdapter(supportFragmentManager)
-        adapter.addFragment(ChipNewsListFragment.newInstance(onBoardingFinished) as Fragment)
-        adapter.addFragment(MyNewsFragment() as Fragment)
-        adapter.addFragment(FavoriteListFragment() as Fragment)
-        adapter.addFragment(TopListFragment() as Fragment)
-        adapter.addFragment(SettingsFragment() as Fragment)
+        adapter.addFragment(ChipNewsListFragment.newInstance(onBoardingFinished))
+        adapter.addFragment(MyNewsFragment())
+        adapter.addFragment(FavoriteListFragment())
+        adapter.addFragment(TopListFragment())
+        adapter.addFragment(SettingsFragment())
         viewPager.adapter = adapter
     }
 
@@ -246,7 +245,7 @@ class MainActivity : ChipBaseActivity(), ChipNewsListFragment.OnChipNewsLoadingL
      */
     override fun onHeaderClick(topic: TopicEntity) {
         changeFragment(
-            MyNewsFragment.newInstance(topic.name ?: "", true) as Fragment,
+            MyNewsFragment.newInstance(topic.name ?: "", true),
             FRAGMENT_TAG_ARTICLE,
             true)
     }
@@ -269,7 +268,6 @@ class MainActivity : ChipBaseActivity(), ChipNewsListFragment.OnChipNewsLoadingL
      */
     fun changeFragment(f: Fragment, tag: String, addToBackstack: Boolean) {
         ChipLog.i(logTag, "changeFragment")
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         if (addToBackstack) {
             transaction.addToBackStack(tag)
@@ -321,23 +319,23 @@ class MainActivity : ChipBaseActivity(), ChipNewsListFragment.OnChipNewsLoadingL
                 return true
             }
             R.id.action_my_news -> {
-                val vp1 = findViewById(R.id.homeBottomViewpager) as ChipViewPager
-                vp1.currentItem = 1
+                val homeVp = findViewById(R.id.homeBottomViewpager) as ChipViewPager
+                homeVp.currentItem = 1
                 return true
             }
             R.id.action_fav -> {
-                val vp2 = findViewById(R.id.homeBottomViewpager) as ChipViewPager
-                vp2.currentItem = 2
+                val homeVp = findViewById(R.id.homeBottomViewpager) as ChipViewPager
+                homeVp.currentItem = 2
                 return true
             }
             R.id.action_toplists -> {
-                val vp3 = findViewById(R.id.homeBottomViewpager) as ChipViewPager
-                vp3.currentItem = 3
+                val homeVp = findViewById(R.id.homeBottomViewpager) as ChipViewPager
+                homeVp.currentItem = 3
                 return true
             }
             R.id.action_mehr -> {
-                val vp4 = findViewById(R.id.homeBottomViewpager) as ChipViewPager
-                vp4.currentItem = 4
+                val homeVp = findViewById(R.id.homeBottomViewpager) as ChipViewPager
+                homeVp.currentItem = 4
                 return true
             }
         }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import de.miletix.news.inflate
 import de.miletix.news.ads.AdContainerView
-import de.miletix.news.ads.BaseAd
 import de.miletix.news.ads.ContentBaseAd
 import de.miletix.news.backend.DataHandler
 import de.miletix.news.models.Article
@@ -147,7 +146,7 @@ class ArticlesAdapter(val mData: ArrayList<Content> = ArrayList(),
                     )
                 }
                 is ContentBaseAd -> {
-                    (itemView as AdContainerView).loadAd(item as BaseAd);
+                    (itemView as AdContainerView).loadAd(item);
                 }
             }
         }
@@ -156,8 +155,8 @@ class ArticlesAdapter(val mData: ArrayList<Content> = ArrayList(),
     /**
      * Replaces all items but sends no change notification; the caller has to notify the adapter.
      */
-    fun addItems(topic: ArrayList<Content>) {
+    fun addItems(contents: ArrayList<Content>) {
         mData.clear()
-        mData.addAll(topic)
+        mData.addAll(contents)
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.outbrain.OBSDK.FetchRecommendations.OBRequest
 import de.miletix.news.ads.AdContainerView
-import de.miletix.news.ads.BaseAd
 import de.miletix.news.ads.ContentBaseAd
 import de.miletix.news.database.RushOrmHandler
 import de.miletix.news.models.Article
@@ -47,22 +46,22 @@ class NewsSectionAdapter(
         const val RECOMMENDATION_HEADER = 4
     }
 
-    class HeaderListItem(l: Long, val topic: TopicData) : ListItem(l) {
+    class HeaderListItem(id: Long, val topic: TopicData) : ListItem(id) {
         override val type: Int = HEADER
     }
 
-    class NewsListListItem(l: Long, var articles: List<Article>, val topic: TopicData,var state:Parcelable?=null) : ListItem(l) {
+    class NewsListListItem(id: Long, var articles: List<Article>, val topic: TopicData,var state:Parcelable?=null) : ListItem(id) {
         override val type: Int = NEWS_LIST
     }
 
-    class RecommendationListListItem(l: Long, var recommendations: List<RecommendationAdapter.RecommendationListItem>, val request:OBRequest) : ListItem(l) {
+    class RecommendationListListItem(id: Long, var recommendations: List<RecommendationAdapter.RecommendationListItem>, val request:OBRequest) : ListItem(id) {
         override val type: Int = RECOMMENDATION_LIST
     }
-    class AdsListItem(l: Long, val content: Content) : ListItem(l) {
+    class AdsListItem(id: Long, val content: Content) : ListItem(id) {
         override val type: Int = ADS
     }
 
-    class RecommendationHeaderListItem(l: Long, val title: String) : ListItem(l) {
+    class RecommendationHeaderListItem(id: Long, val title: String) : ListItem(id) {
         override val type: Int = RECOMMENDATION_HEADER
     }
 
@@ -232,7 +231,7 @@ class NewsSectionAdapter(
             // Only ContentBaseAd content loads an ad; the root view of li_banner_ad_view must be
             // an AdContainerView for this cast.
             if (item.content is ContentBaseAd) {
-                (this@AdsHolder.itemView as AdContainerView).loadAd(item.content as BaseAd)
+                (this@AdsHolder.itemView as AdContainerView).loadAd(item.content)
 
             }
         }

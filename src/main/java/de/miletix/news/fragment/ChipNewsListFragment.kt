@@ -315,7 +315,7 @@ open class ChipNewsListFragment : Fragment() {
                 loadTopicRequestList()
             }
 
-            override fun onResponseError(volleyError: BackendResponseError) {
+            override fun onResponseError(responseError: BackendResponseError) {
                 ChipLog.d(TAG, "getRemoteTopics -> onResponseError")
                 setNetworkErrorView(true)
             }
@@ -344,7 +344,7 @@ open class ChipNewsListFragment : Fragment() {
             backendResponseSuccess(articleDataList)
         }
 
-        override fun onResponseError(volleyError: BackendResponseError) {
+        override fun onResponseError(responseError: BackendResponseError) {
             if (pullToRefresh) {
                 pullToRefresh = false
                 view?.findViewById<SwipeRefreshLayout>(R.id.home_swipe_refresh_layout)?.isRefreshing = false
@@ -522,7 +522,7 @@ open class ChipNewsListFragment : Fragment() {
                         ChipApplication.instance?.trackingHelper?.trackArticleOpen(it, false)
                     },
                     onHeaderClicked = {
-                        onSectionHeaderClickListener.onHeaderClick(it as TopicEntity)
+                        onSectionHeaderClickListener.onHeaderClick(it)
                     },
                     onMoreClicked = {
                         pressedSectionId = it.id

@@ -153,7 +153,7 @@ class MyNewsListFragment : Fragment() {
             }
         }
 
-        override fun onResponseError(volleyError: BackendResponseError) {
+        override fun onResponseError(responseError: BackendResponseError) {
             if (pullToRefresh) {
                 pullToRefresh = false
                 my_news_swipe_refresh_layout?.isRefreshing = false
@@ -161,7 +161,7 @@ class MyNewsListFragment : Fragment() {
                 commanderListener?.onMyNewsLoadingError()
             }
 
-            ChipLog.d(TAG, "onResponseError: $volleyError")
+            ChipLog.d(TAG, "onResponseError: $responseError")
         }
     }
 
@@ -246,7 +246,7 @@ class MyNewsListFragment : Fragment() {
             // Without selected topics no request is sent, and the empty view with its topic button
             // is shown instead.
             if ((RushOrmHandler.getSelectedTopics().isNotEmpty())) {
-                DataHandler.getArticleList(DataList::class.java, RushOrmHandler.getSelectedTopics(), myNewsListDelegate, 0, 100)
+                DataHandler.getArticleList(DataList::class.java, RushOrmHandler.getSelectedTopics(), myNewsListDelegate, 0, ChipNewsListFragment.NEWS_LIMIT)
                 // A pull-to-refresh already shows the swipe spinner, so the full loading view is
                 // skipped.
                 if (!pullToRefresh) {

@@ -24,6 +24,7 @@ import de.miletix.news.SortingActivity
 import de.miletix.news.adapter.ProductListAdapter
 import de.miletix.news.backend.DataHandler
 import de.miletix.news.backend.jsonapi.Toplist
+import de.miletix.news.refactoring.data.remote.product.ProductDataSource
 import de.miletix.news.utils.ChipChromeTabHelper
 import de.miletix.ultimate.R
 
@@ -49,9 +50,9 @@ class ProductListFragment : Fragment() {
      * the view from being touched then.
      */
     private val productListDelegate = object : BackendResponseDelegate<ResourceExt<Toplist>> {
-        override fun onResponseSuccess(topicList: ResourceExt<Toplist>) {
+        override fun onResponseSuccess(topList: ResourceExt<Toplist>) {
             if (isAdded && !isDetached) {
-                backendResponseSuccess(topicList)
+                backendResponseSuccess(topList)
                 // A pull-to-refresh only stops its own spinner, because the loading view was never
                 // shown for it. A normal load reports success to the commander, which is how the
                 // loading view gets hidden.
@@ -64,7 +65,7 @@ class ProductListFragment : Fragment() {
             }
         }
 
-        override fun onResponseError(volleyError: BackendResponseError) {
+        override fun onResponseError(responseError: BackendResponseError) {
             if (!isAdded || isDetached) {
                 return
             }
@@ -193,7 +194,7 @@ class ProductListFragment : Fragment() {
         var filterHolder = FilterHolder.getInstance()
         // The sort value is read from FilterHolder on each call, so a reload after SortingActivity
         // returns uses the new sorting.
-        DataHandler.getToplist(topListId, filterHolder.currentSortValue, 200, productListDelegate)
+        DataHandler.getToplist(topListId, filterHolder.currentSortValue, ProductDataSource.PAGE_LIMIT, productListDelegate)
         if (!pullToRefresh) {
             productListDataListener.onProductsLoadingStarted(DataHandler.LoadingSate.LOADING)
         }

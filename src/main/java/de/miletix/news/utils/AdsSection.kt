@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import de.miletix.news.ads.AdContainerView
-import de.miletix.news.ads.BaseAd
 import de.miletix.news.ads.ContentBaseAd
 import de.miletix.news.models.Content
 import de.miletix.ultimate.R
@@ -47,8 +46,7 @@ class AdsSection(var mData: ArrayList<Content> = ArrayList<Content>()) : Statele
         // The cast assumes holders come from getItemViewHolder, which always builds an
         // AdsViewHolder.
         val itemHolder = holder as AdsViewHolder
-        val tmp = mData[position]
-        itemHolder.bind(tmp)
+        itemHolder.bind(mData[position])
     }
 
     /**
@@ -65,7 +63,7 @@ class AdsSection(var mData: ArrayList<Content> = ArrayList<Content>()) : Statele
             if (item is ContentBaseAd) {
                 ChipLog.d(TAG, "AdsViewHolder bind()")
                 (itemView as AdContainerView).setOnBannerViewListener(this@AdsSection)
-                (itemView as AdContainerView).loadAd(item as BaseAd)
+                (itemView as AdContainerView).loadAd(item)
             }
 
         }
