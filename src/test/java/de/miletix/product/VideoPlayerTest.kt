@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import de.miletix.videoplayer.R as VideoR
 
-/** Job 5: the editorial's video in line and the full-screen player it opens (no stream plays here). */
+/** The editorial's video in line and the full-screen player it opens (no stream plays here). */
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerTest {
     private val app = RuntimeEnvironment.getApplication()
