@@ -58,7 +58,6 @@ class GsonRequest<T>: Request<T> {
         listener.onResponse(response)
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun parseNetworkResponse(response: NetworkResponse): Response<T> {
         return try {
             // The charset comes from the response's Content-Type header. Volley's default applies
@@ -66,7 +65,7 @@ class GsonRequest<T>: Request<T> {
             val json = String(response.data, Charset.forName(HttpHeaderParser.parseCharset(response.headers)))
             // Cache headers are passed on so Volley can cache by the server's rules. Only encoding
             // and JSON syntax failures become a ParseError.
-            Response.success(gson.fromJson(json, clazz) as T, HttpHeaderParser.parseCacheHeaders(response))
+            Response.success(gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response))
         } catch (e: UnsupportedEncodingException) {
             Response.error(ParseError(e))
         } catch (e: JsonSyntaxException) {

@@ -101,7 +101,7 @@ public class ChipDate {
         Date resultDate = null;
         try {
             // Returns null when parsing fails; the exception is only printed.
-            resultDate = (Date) df.parse(dateString);
+            resultDate = df.parse(dateString);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -224,12 +224,12 @@ public class DetailVideoViewPlay extends LinearLayout implements View.OnClickLis
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.v_video_play, this, true);
 
-        mVideoThumbnail = (ImageView) findViewById(R.id.video_preview_image);
-        videoButton = (FrameLayout) findViewById(R.id.video_button);
-        videoView = (ChipVideoView) findViewById(R.id.video_player_view);
-        videoFrame = (ViewGroup) findViewById(R.id.videoFrame);
-        videoControl = (ViewGroup) findViewById(R.id.videoControl);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mVideoThumbnail = findViewById(R.id.video_preview_image);
+        videoButton = findViewById(R.id.video_button);
+        videoView = findViewById(R.id.video_player_view);
+        videoFrame = findViewById(R.id.videoFrame);
+        videoControl = findViewById(R.id.videoControl);
+        progressBar = findViewById(R.id.progressBar);
 
         // autoPlay is still false during construction, so the spinner starts hidden. A later
         // setAutoPlay does not show it.

@@ -38,11 +38,11 @@ public class VideoMediaController {
 		mFormatBuilder = new StringBuilder();
 		// The formatter writes into mFormatBuilder, which is reused for every time string.
 		mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
-		videoPlay = (ImageButton) mVideoControl.findViewById(R.id.videoPlay);
-		videoSeekbar = (SeekBar) mVideoControl.findViewById(R.id.videoSeekbar);
-		videoTotalTime = (TextView) mVideoControl.findViewById(R.id.videoTotalTime);
-		videoElapsedTime = (TextView) mVideoControl.findViewById(R.id.videoElapsedTime);
-		videoFullscreen = (ImageButton) mVideoControl.findViewById(R.id.videoFullscreen);
+		videoPlay = mVideoControl.findViewById(R.id.videoPlay);
+		videoSeekbar = mVideoControl.findViewById(R.id.videoSeekbar);
+		videoTotalTime = mVideoControl.findViewById(R.id.videoTotalTime);
+		videoElapsedTime = mVideoControl.findViewById(R.id.videoElapsedTime);
+		videoFullscreen = mVideoControl.findViewById(R.id.videoFullscreen);
 		videoPlay.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mVideoMediaControllerListener.onPlayPause();
@@ -199,8 +199,8 @@ public class VideoMediaController {
 			mDragging = false;
 			// For example, progress 250 with mDuration 120000 gives 0.25 and so 30000 ms. If no
 			// setProgress() call has happened yet, mDuration is 0 and the seek goes to 0.
-			double dur = (double) bar.getProgress() / (double) SEEKBAR_MAX;
-			double pos = (double) mDuration * dur;
+			double dur = (double) bar.getProgress() / SEEKBAR_MAX;
+			double pos = mDuration * dur;
 			ChipVideoLog.v(LOG_TAG, "onStopTrackingTouch(), progress = " + bar.getProgress() + " duration = " + mDuration + " pos = " + pos);
 			mVideoMediaControllerListener.onSeekBar((int) pos);
 		}

@@ -51,7 +51,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 		getSupportActionBar().hide();
 		systemBarsHelper.setSystemBarsVisible(this, false);
 		setContentView(R.layout.activity_video_play);
-		videoViewPlay = (DetailVideoViewPlay) findViewById(R.id.video_player);
+		videoViewPlay = findViewById(R.id.video_player);
 
 		if (getIntent() != null) {
 			Bundle extras = getIntent().getExtras();
