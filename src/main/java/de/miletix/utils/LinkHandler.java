@@ -52,9 +52,7 @@ public class LinkHandler {
         Matcher matcher = Pattern.compile(PATTERN).matcher(url);
         // Uses only the first match, and group 1 is the 10-character code; all other path and
         // query parts of the input are dropped.
-        String replacemnt = matcher.find() ? "http://www.amazon.de/dp/" + matcher.group(1) + "?tag=app_shopping-21" : url;
-
-        return replacemnt;
+        return matcher.find() ? "http://www.amazon.de/dp/" + matcher.group(1) + "?tag=app_shopping-21" : url;
     }
 
     private static boolean isChipLink(String url) {

@@ -81,9 +81,7 @@ public class SystemBarsHelper {
     public boolean isSystemUIVisible() {
         int visibility = (mFlags & getFullScreenFlags());
 
-        boolean visible = visibility == 0;
-
-        return visible;
+        return visibility == 0;
     }
 
     public static int getFullScreenFlags() {

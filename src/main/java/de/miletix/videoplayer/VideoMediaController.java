@@ -147,11 +147,10 @@ public class VideoMediaController {
 		// calculate some values
 		if (videoSeekbar != null && duration > 0) {
 			// use long to avoid overflow
-			long ppos = (long) SEEKBAR_MAX * position;
 			// For example, position 30000 and duration 120000 give 30000000 / 120000 = 250. The
 			// duration > 0 check avoids dividing by zero and leaves the bar untouched while the
 			// duration is unknown.
-			long pos = ppos / duration;
+			long pos = (long) SEEKBAR_MAX * position / duration;
 			// This maps a percent of 0..100 onto the 0..1000 scale, so 45 becomes 450.
 			int buff = percent * 10;
 			videoSeekbar.setProgress((int) pos);
