@@ -95,7 +95,7 @@ public class ChipDate {
      *                   Parst das Datum im Format "yyyy-MM-dd'T'HH:mm:ssZ"
      * @return Datum als Date
      */
-    public static Date getDateString(final String dateString) {
+    public static Date parseDate(final String dateString) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         df.setTimeZone(TimeZone.getTimeZone("CET"));
         Date resultDate = null;

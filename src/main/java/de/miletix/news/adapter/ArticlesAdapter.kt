@@ -102,7 +102,7 @@ class ArticlesAdapter(val mData: ArrayList<Content> = ArrayList(),
                             View.GONE
                     }
                     // Set date
-                    val rawDate = ChipDate.getDateString(item.date)
+                    val rawDate = ChipDate.parseDate(item.date)
                     val stringDate = ChipDate.getDateStringWithoutTime(rawDate)
 
                     itemView.findViewById<TextView>(R.id.article_date).text =

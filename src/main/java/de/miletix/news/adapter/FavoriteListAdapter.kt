@@ -42,7 +42,7 @@ class FavoriteListAdapter(
             findViewById<TextView>(R.id.article_content_type).text = item.contentType
 
             val date = item.date
-            val formattedDate = ChipDate.getDateString(date)
+            val formattedDate = ChipDate.parseDate(date)
             // Shows a humanized date, unlike the date-only string in ArticlesAdapter.
             findViewById<TextView>(R.id.article_date)?.text =
                 ChipDate.getHumanizedDate(formattedDate, mCtx)

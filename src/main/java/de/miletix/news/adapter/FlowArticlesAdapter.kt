@@ -79,7 +79,7 @@ class FlowArticlesAdapter(
             itemView.findViewById<TextView>(R.id.article_content_type).text = item.contentType
 
             // Date
-            val dateString = ChipDate.getDateString(item.date)
+            val dateString = ChipDate.parseDate(item.date)
             val dateStringWithoutTime = ChipDate.getDateStringWithoutTime(dateString)
             itemView.findViewById<TextView>(R.id.article_date).text = dateStringWithoutTime
 

@@ -70,7 +70,7 @@ class NewsListAdapter(
                 findViewById<TextView>(R.id.article_title).text = article.title
                 findViewById<TextView>(R.id.article_content_type).text = article.contentType
 
-                ChipDate.getDateString(article.date).let {
+                ChipDate.parseDate(article.date).let {
                     findViewById<TextView>(R.id.article_date).text = ChipDate.getDateStringWithoutTime(it)
                 }
 

@@ -40,7 +40,7 @@ object BaseBinding {
     fun setDateText(textView: TextView, date: String?) {
         // Parses the raw date string first, then drops the time part for display. An article
         // without a date parses to null and shows an empty text.
-        val dateString = ChipDate.getDateString(date)
+        val dateString = ChipDate.parseDate(date)
         textView.text = ChipDate.getDateStringWithoutTime(dateString)
     }
 
