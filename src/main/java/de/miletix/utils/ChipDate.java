@@ -74,11 +74,11 @@ public class ChipDate {
 
     // calculates the diff in days between now and given date (calendar days in Berlin)
     private static int getDays(Date date) {
-        TimeZone mTimeZone_UTC = TimeZone.getTimeZone("Europe/Berlin");
+        TimeZone berlinTimeZone = TimeZone.getTimeZone("Europe/Berlin");
 
-        Calendar mCalendarNow = Calendar.getInstance(mTimeZone_UTC);
+        Calendar mCalendarNow = Calendar.getInstance(berlinTimeZone);
 
-        Calendar mCalendarDate = Calendar.getInstance(mTimeZone_UTC);
+        Calendar mCalendarDate = Calendar.getInstance(berlinTimeZone);
         mCalendarDate.setTime(date);
         int year = mCalendarDate.get(Calendar.YEAR);
         // Both are read in Berlin time. Each year of difference counts the days of the date's year
