@@ -25,7 +25,7 @@ public class RatingResourceHelper {
 
     /**
      * All three arrays run from worst to best with five entries, matching the indexes from
-     * checkRange; their order and length must stay in step.
+     * getRatingIndex; their order and length must stay in step.
      */
     private static final int[] RATING_COLORS =
             {R.color.color_rating_verybad, R.color.color_rating_bad,
@@ -43,7 +43,7 @@ public class RatingResourceHelper {
                     R.drawable.bar_rating_verygood};
 
     public static int getColor(Context context, int rating) {
-        int index = checkRange(rating);
+        int index = getRatingIndex(rating);
         return ContextCompat.getColor(context, RATING_COLORS[index]);
     }
 
@@ -55,12 +55,12 @@ public class RatingResourceHelper {
     }
 
     public static int getDrawableResourceId(int rating) {
-        int index = checkRange(rating);
+        int index = getRatingIndex(rating);
         return RATING_BAR_DRAWABLES[index];
     }
 
     public static String getText(Context context, int rating) {
-        int index = checkRange(rating);
+        int index = getRatingIndex(rating);
         return context.getResources().getString(RATING_STRINGS[index]);
     }
 
@@ -68,7 +68,7 @@ public class RatingResourceHelper {
      * Each threshold is an inclusive lower bound: 90 gives 4, 89 and 75 give 3, 44 gives 0. Values
      * below zero or above 100 fall into the end bands.
      */
-    private static int checkRange(int rating) {
+    private static int getRatingIndex(int rating) {
         if (rating >= RATING_VERYGOOD) {
             return INDEX_RATING_VERYGOOD;
         } else if (rating >= RATING_GOOD) {
