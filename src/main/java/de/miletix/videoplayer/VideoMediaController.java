@@ -198,8 +198,8 @@ public class VideoMediaController {
 			mDragging = false;
 			// For example, progress 250 with mDuration 120000 gives 0.25 and so 30000 ms. If no
 			// setProgress() call has happened yet, mDuration is 0 and the seek goes to 0.
-			double dur = (double) bar.getProgress() / SEEKBAR_MAX;
-			double pos = mDuration * dur;
+			double fraction = (double) bar.getProgress() / SEEKBAR_MAX;
+			double pos = mDuration * fraction;
 			ChipVideoLog.v(LOG_TAG, "onStopTrackingTouch(), progress = " + bar.getProgress() + " duration = " + mDuration + " pos = " + pos);
 			mVideoMediaControllerListener.onSeekBar((int) pos);
 		}
