@@ -26,13 +26,13 @@ class JSONApiRequest (requestMethod: Int, url: String,
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<ResourceExt<*>> {
         return try {
-            val parsed = String(response.data, Charset.forName(HttpHeaderParser.parseCharset(response.headers)))
+            val json = String(response.data, Charset.forName(HttpHeaderParser.parseCharset(response.headers)))
 
             val morpheus = Morpheus()
             var resources: List<Any>? = null
             // A Morpheus failure leaves resources null instead of failing the request.
             try {
-                resources = morpheus.parse(parsed)!!.resources
+                resources = morpheus.parse(json)!!.resources
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -43,7 +43,7 @@ class JSONApiRequest (requestMethod: Int, url: String,
             // retrieve meta from json:
             try {
                 // A missing "meta" key or a body that is not a JSON object leaves meta null.
-                val metaJson = JSONObject(parsed).getJSONObject("meta")
+                val metaJson = JSONObject(json).getJSONObject("meta")
                 extRes.meta = Gson().fromJson(metaJson.toString(), Meta::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
