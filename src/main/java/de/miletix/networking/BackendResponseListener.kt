@@ -25,7 +25,7 @@ class BackendResponseListener<T>(private val backendResponseDelegate: BackendRes
         }
     }
     
-    override fun onResponse(t: T) {
-        backendResponseDelegate.onResponseSuccess(t)
+    override fun onResponse(response: T) {
+        backendResponseDelegate.onResponseSuccess(response)
     }
 }
