@@ -572,7 +572,7 @@ public class DetailVideoViewPlay extends LinearLayout implements View.OnClickLis
             public void onSystemUiVisibilityChange(int visibility) {
                 if (isFullScreen()) {
                     // 0 means no system UI flags are set, i.e. the bars are showing again.
-                    if (visibility == 0) {
+                    if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                         ChipVideoLog.d(LOG_TAG, " prerollFinished, SHOW MEDIA CONTROL!");
                         // Controls only appear after the preroll, so the ad cannot be paused or
                         // seeked.

@@ -29,7 +29,7 @@ public class SystemBarsHelper {
 
     public static int getDisplayWidth(Display display) {
         // Display.getSize exists from API 13. Older devices use the deprecated getters.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             return size.x;
@@ -40,7 +40,7 @@ public class SystemBarsHelper {
     }
 
     public static int getDisplayHeight(Display display) {
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             return size.y;
@@ -86,16 +86,16 @@ public class SystemBarsHelper {
 
     public static int getFullScreenFlags() {
         // Below API 14 the navigation bar cannot be hidden, only dimmed.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
 
         int flags = 0;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
         return flags;
@@ -103,7 +103,7 @@ public class SystemBarsHelper {
 
     public static int getNonFullScreenFlags() {
         int flags = 0;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // STATUS_BAR_VISIBLE is 0, so applying this clears hiding and dimming flags.
             flags |= View.STATUS_BAR_VISIBLE;
         }
@@ -154,7 +154,7 @@ public class SystemBarsHelper {
 
         // From API 11 flags go on the decor view. Older versions toggle the window's
         // FLAG_FULLSCREEN.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setSystemUIVisibility(activity.getWindow().getDecorView(), visible);
 
         } else {
