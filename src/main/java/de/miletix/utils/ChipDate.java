@@ -74,11 +74,11 @@ public class ChipDate {
 
     // calculates the diff in days between now and given date (calendar days in Berlin)
     private static int getDays(Date date) {
-        TimeZone mTimeZone_UTC = TimeZone.getTimeZone("Europe/Berlin");
+        TimeZone berlinTimeZone = TimeZone.getTimeZone("Europe/Berlin");
 
-        Calendar mCalendarNow = Calendar.getInstance(mTimeZone_UTC);
+        Calendar mCalendarNow = Calendar.getInstance(berlinTimeZone);
 
-        Calendar mCalendarDate = Calendar.getInstance(mTimeZone_UTC);
+        Calendar mCalendarDate = Calendar.getInstance(berlinTimeZone);
         mCalendarDate.setTime(date);
         int year = mCalendarDate.get(Calendar.YEAR);
         // Both are read in Berlin time. Each year of difference counts the days of the date's year
@@ -95,13 +95,13 @@ public class ChipDate {
      *                   Parst das Datum im Format "yyyy-MM-dd'T'HH:mm:ssZ"
      * @return Datum als Date
      */
-    public static Date getDateString(final String dateString) {
+    public static Date parseDate(final String dateString) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         df.setTimeZone(TimeZone.getTimeZone("CET"));
         Date resultDate = null;
         try {
             // Returns null when parsing fails; the exception is only printed.
-            resultDate = (Date) df.parse(dateString);
+            resultDate = df.parse(dateString);
         } catch (Exception e) {
             e.printStackTrace();
         }

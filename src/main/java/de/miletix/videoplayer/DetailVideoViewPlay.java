@@ -224,12 +224,12 @@ public class DetailVideoViewPlay extends LinearLayout implements View.OnClickLis
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.v_video_play, this, true);
 
-        mVideoThumbnail = (ImageView) findViewById(R.id.video_preview_image);
-        videoButton = (FrameLayout) findViewById(R.id.video_button);
-        videoView = (ChipVideoView) findViewById(R.id.video_player_view);
-        videoFrame = (ViewGroup) findViewById(R.id.videoFrame);
-        videoControl = (ViewGroup) findViewById(R.id.videoControl);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mVideoThumbnail = findViewById(R.id.video_preview_image);
+        videoButton = findViewById(R.id.video_button);
+        videoView = findViewById(R.id.video_player_view);
+        videoFrame = findViewById(R.id.videoFrame);
+        videoControl = findViewById(R.id.videoControl);
+        progressBar = findViewById(R.id.progressBar);
 
         // autoPlay is still false during construction, so the spinner starts hidden. A later
         // setAutoPlay does not show it.
@@ -572,7 +572,7 @@ public class DetailVideoViewPlay extends LinearLayout implements View.OnClickLis
             public void onSystemUiVisibilityChange(int visibility) {
                 if (isFullScreen()) {
                     // 0 means no system UI flags are set, i.e. the bars are showing again.
-                    if (visibility == 0) {
+                    if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                         ChipVideoLog.d(LOG_TAG, " prerollFinished, SHOW MEDIA CONTROL!");
                         // Controls only appear after the preroll, so the ad cannot be paused or
                         // seeked.
